@@ -1,0 +1,63 @@
+package com.zenlalix.trackmythought.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.zenlalix.trackmythought.InterFace.CommanInterface;
+import com.zenlalix.trackmythought.database.DatabaseCountry;
+import com.zenlalix.trackmythought.model.Response;
+import com.zenlalix.trackmythought.utils.Constant;
+
+/**
+ * Creates and fills the country table on the first run only. Later runs find the table and report
+ * success without touching it.
+ */
+public class TaskCountryDatabase extends AsyncTask<Void, Void, Boolean> {
+
+    private Context mContext;
+    private CommanInterface.LoadingInterFaceResponse loadingInterFaceResponse;
+    private Boolean DEBUG = Constant.DEBUG;
+
+    public TaskCountryDatabase(Context mContext, CommanInterface.LoadingInterFaceResponse loadingInterFaceResponse) {
+        this.mContext = mContext;
+        this.loadingInterFaceResponse = loadingInterFaceResponse;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        Boolean result = false;
+        try {
+            // Only whether the table exists decides if rows are inserted. Its row count is not
+            // checked.
+            if (DatabaseCountry.isTableExists(mContext) == false) {
+                DatabaseCountry.create_table(mContext);
+                result = DatabaseCountry.InsertContry(mContext);
+            } else {
+                result = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = false;
+        }
+
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean objLanguage) {
+        super.onPostExecute(objLanguage);
+        if (objLanguage) {
+            // On success the caller gets a Response whose only field set is the "Success" status.
+            Response response = new Response();
+            response.setStatus("Success");
+            loadingInterFaceResponse.onSuccess(response);
+        } else {
+            loadingInterFaceResponse.onError();
+        }
+    }
+}
