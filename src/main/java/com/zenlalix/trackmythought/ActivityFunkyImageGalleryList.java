@@ -1,9 +1,11 @@
 package com.zenlalix.trackmythought;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +22,7 @@ import java.util.ArrayList;
  * Shows the image list passed in through the intent, starting at the passed position, with top and
  * bottom banners and an interstitial ad.
  */
-public class ActivityFunkyImageGalleryList extends AppCompatActivity implements View.OnClickListener {
+public class ActivityFunkyImageGalleryList extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private ImageButton imgbtnBack;
 	private TextView txtHeader;
@@ -67,6 +69,7 @@ public class ActivityFunkyImageGalleryList extends AppCompatActivity implements 
 		MobileAds.initialize(this, getString(R.string.ad_app_id));
 
 		lsAlbumGallery = (ListView) findViewById(R.id.lsAlbumGallery);
+		lsAlbumGallery.setOnItemClickListener(this);
 		// Returning false leaves scrolling and clicks to the list. Every touch event, not just
 		// each gesture, runs the ad check.
 		lsAlbumGallery.setOnTouchListener(new View.OnTouchListener() {
@@ -139,6 +142,17 @@ public class ActivityFunkyImageGalleryList extends AppCompatActivity implements 
 		funkyImageListBaseAdapter = new FunkyImageListBaseAdapter(this, strRange, listfunkyimagedata);
 		lsAlbumGallery.setAdapter(funkyImageListBaseAdapter);
 		lsAlbumGallery.setSelection(currPosition);
+	}
+
+	/**
+	 * Opens the tapped image in the pager, with a copy of the loaded list.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(this, ActivityFunkyImageGalleryPager.class);
+		intent.putExtra(Constant.intentList, new ArrayList<Funkyimagedata>(listfunkyimagedata));
+		intent.putExtra(Constant.intentCurrPosition, position);
+		startActivity(intent);
 	}
 
 	@Override

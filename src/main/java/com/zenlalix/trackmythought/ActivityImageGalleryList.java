@@ -1,9 +1,11 @@
 package com.zenlalix.trackmythought;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +22,7 @@ import java.util.ArrayList;
  * Image list for one category. The category id, the category name, the list and the start position
  * all come from the intent.
  */
-public class ActivityImageGalleryList extends AppCompatActivity implements View.OnClickListener {
+public class ActivityImageGalleryList extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private ImageButton imgbtnBack;
 	private TextView txtHeader;
@@ -72,6 +74,7 @@ public class ActivityImageGalleryList extends AppCompatActivity implements View.
 		MobileAds.initialize(this, getString(R.string.ad_app_id));
 
 		lsAlbumGallery = (ListView) findViewById(R.id.lsAlbumGallery);
+		lsAlbumGallery.setOnItemClickListener(this);
 		// Returning false leaves scrolling and clicks to the list. Every touch event runs the ad
 		// check.
 		lsAlbumGallery.setOnTouchListener(new View.OnTouchListener() {
@@ -144,6 +147,19 @@ public class ActivityImageGalleryList extends AppCompatActivity implements View.
 		imageGalleryListBaseAdapter = new ImageGalleryListBaseAdapter(this, strCategoryId, strRange, listImagegalleryData);
 		lsAlbumGallery.setAdapter(imageGalleryListBaseAdapter);
 		lsAlbumGallery.setSelection(currPosition);
+	}
+
+	/**
+	 * Opens the tapped image in the pager, with a copy of the loaded list and the same category.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(this, ActivityImageGalleryPager.class);
+		intent.putExtra(Constant.intentList, new ArrayList<ImagegalleryData>(listImagegalleryData));
+		intent.putExtra(Constant.intentCurrPosition, position);
+		intent.putExtra(Constant.intentCategoryId, strCategoryId);
+		intent.putExtra(Constant.intentCategoryName, strCategoryName);
+		startActivity(intent);
 	}
 
 	@Override

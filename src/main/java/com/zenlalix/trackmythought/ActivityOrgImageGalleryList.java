@@ -1,8 +1,10 @@
 package com.zenlalix.trackmythought;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  * Shows the organisation's gallery images as a scrolling list, opened at the item the caller was
  * viewing, with top and bottom banners and an interstitial ad.
  */
-public class ActivityOrgImageGalleryList extends AppCompatActivity implements View.OnClickListener {
+public class ActivityOrgImageGalleryList extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private InterstitialAd mInterstitialAd;
     private AdRequest adRequestInterstitialAd;
     private Bundle bundle;
@@ -63,6 +65,7 @@ public class ActivityOrgImageGalleryList extends AppCompatActivity implements Vi
 
         MobileAds.initialize(ActivityOrgImageGalleryList.this, getString(R.string.ad_app_id));
         lsAlbumGallery = (ListView) findViewById(R.id.lsAlbumGallery);
+        lsAlbumGallery.setOnItemClickListener(this);
 
         adViewTopBanner = (AdView) findViewById(R.id.adViewTopBanner);
         adViewBottomBanner = (AdView) findViewById(R.id.adViewBottomBanner);
@@ -134,6 +137,19 @@ public class ActivityOrgImageGalleryList extends AppCompatActivity implements Vi
         lsAlbumGallery.setAdapter(orgImageGalleryListBaseAdapter);
         // Scrolls straight to the position passed in the intent.
         lsAlbumGallery.setSelection(currPosition);
+    }
+
+    /**
+     * Opens the tapped image in the pager, with a copy of the loaded list and the same organisation.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(this, ActivityOrgImageGalleryPager.class);
+        intent.putExtra(Constant.intentList, new ArrayList<OrganisationGreetingsData>(listImagegallery));
+        intent.putExtra(Constant.intentCurrPosition, position);
+        intent.putExtra(Constant.intentOrgId, strOrgId);
+        intent.putExtra(Constant.intentOrgName, strOrgName);
+        startActivity(intent);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class ActivityPaytmMerchant extends Activity
 		}
 
 
-		String strUrl = "https://demo.service.example/API/getPaytmChecksum";
+		String strUrl = Constant.getUrlPaytmChecksum();
 		TaskReturnPaytmJson taskReturnPaytmJson = new TaskReturnPaytmJson(this, strUrl,jsonObject, loadingInterFacePaytm);
 		taskReturnPaytmJson.execute();
 

@@ -44,13 +44,6 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
         txtHeader.setText(getString(R.string.title_activity_settings));
 
         txtLang = (TextView) findViewById(R.id.txtLang);
-        String strLangid = TrackMyThoughtPreference.getInstance(ActivitySettings.this).getGreetingsLangCode();
-        // Language code "0" stands for all languages and has no row to look up.
-        if (strLangid.equals("0")) {
-            txtLang.setText("All Language");
-        } else {
-            txtLang.setText(DatabaseLanguage.getLanguageNameDataById(ActivitySettings.this, strLangid));
-        }
 
         txtNoti = (TextView) findViewById(R.id.txtNoti);
 
@@ -74,6 +67,19 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
 
         linRateUs = (RelativeLayout) findViewById(R.id.linRateUs);
         linRateUs.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Set on every resume, so the label shows a language chosen in ActivityChangeQuoteLanguage.
+        String strLangid = TrackMyThoughtPreference.getInstance(ActivitySettings.this).getGreetingsLangCode();
+        // Language code "0" stands for all languages and has no row to look up.
+        if (strLangid.equals("0")) {
+            txtLang.setText("All Language");
+        } else {
+            txtLang.setText(DatabaseLanguage.getLanguageNameDataById(ActivitySettings.this, strLangid));
+        }
     }
 
     @Override

@@ -1,0 +1,24 @@
+package com.zenlalix.trackmythought.model;
+
+import java.io.Serializable;
+
+public class Funkyimagedata implements Serializable {
+
+    private String fid, image_url, share_count;
+
+    public String getFid() {
+        return fid;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public String getShare_count() {
+        return share_count;
+    }
+
+    public void setShare_count(String share_count) {
+        this.share_count = share_count;
+    }
+}

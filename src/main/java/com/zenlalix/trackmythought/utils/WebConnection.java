@@ -1,0 +1,35 @@
+package com.zenlalix.trackmythought.utils;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class WebConnection {
+
+    private static Boolean DEBUG = Constant.DEBUG;
+
+    /**
+     * Plain GET of url. Returns the body, or "" on any failure (never null).
+     */
+    public static String getJSONResponse(String url) {
+        StringBuilder response = new StringBuilder();
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(30000);
+            conn.setReadTimeout(30000);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                response.append(line).append('\n');
+            }
+            reader.close();
+            conn.disconnect();
+        } catch (Exception e) {
+            Logger.logE("getJSONResponse " + url + " : " + e, DEBUG);
+            return "";
+        }
+        Logger.logD("getJSONResponse " + url + " : " + response, DEBUG);
+        return response.toString();
+    }
+}
