@@ -97,7 +97,7 @@ public class ActivityProfileImage extends Activity implements View.OnClickListen
 		imgContactPic = (ImageView) this.findViewById(R.id.imgContactImage);
 		imgContactPic.setOnClickListener(this);
 		progress = (ProgressBar) findViewById(R.id.progress);
-		strUserPic  = TrackMyThoughtPreference.getInstance(this).getUserProfilePic();
+		strUserPic  = Constant.Image_Domain_Name + TrackMyThoughtPreference.getInstance(this).getUserProfilePic();
 		mAQuery = new AQuery(this);
 		mAQuery.progress(progress).id(imgContactPic).image(strUserPic,false, false, 400, R.drawable.appicon,null,-2,0.0F);
 
