@@ -153,7 +153,7 @@ public class ProfileTest extends AppTest {
                 country.setSelection(i);
             }
         }
-        assertEquals("+91", text(activity.getWindow().getDecorView(), R.id.edtCountryCode));
+        waitFor(() -> "+91".equals(text(activity.getWindow().getDecorView(), R.id.edtCountryCode)));
 
         click(activity, R.id.btnStartVerification);
         assertEquals("This field is required", error(activity, R.id.edtPhoneNumber));

@@ -1,0 +1,305 @@
+package com.zenlalix.trackmythought;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zenlalix.trackmythought.model.Funkyimage;
+import com.zenlalix.trackmythought.model.Funkyimagedata;
+import com.zenlalix.trackmythought.model.Imagegallery;
+import com.zenlalix.trackmythought.model.ImagegalleryData;
+import com.zenlalix.trackmythought.model.OrganisationGreetingsData;
+import com.zenlalix.trackmythought.utils.Constant;
+import com.zenlalix.trackmythought.utils.ConstantFileDownload;
+import com.zenlalix.trackmythought.utils.ExternalDataStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10-J12: the category, "Just 4 Laugh" and organisation galleries: grid, list, pager and share. */
+public class GalleryTest extends AppTest {
+
+    /** FileProvider keeps the roots it resolved in a static cache; each test has its own external storage. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View row(AdapterView<?> list, int position) {
+        waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the item and returns the activity the tap starts. */
+    private static Intent tap(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+        return nextStarted();
+    }
+
+    private static View page(ViewPager pager, Object item) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getTag() == item) {
+                    found[0] = pager.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Swipes to the last page, which asks for more; the server has none left. */
+    private static void swipeToEnd(ViewPager pager) {
+        ShadowToast.reset();
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        waitForToast("No more images");
+    }
+
+    /** Taps share on the card; the image must be downloaded and sent with the app link through the FileProvider. */
+    private static void assertShared(View card, String folder, String imageUrl) throws Exception {
+        String image = ExternalDataStore.getFileNameFromURL(imageUrl);
+        card.findViewById(R.id.btnShare).performClick();
+        Intent[] sent = new Intent[1];
+        waitFor(() -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SEND, sent[0].getAction());
+        assertEquals("image/*", sent[0].getType());
+        assertEquals(Constant.intentShareAppLink(prefs().getReferenceID()), sent[0].getStringExtra(Intent.EXTRA_TEXT));
+        byte[] served = Files.readAllBytes(new File("stubs/server/data/images/" + image).toPath());
+        assertArrayEquals(served, Files.readAllBytes(ExternalDataStore.getFileURL(folder, image).toPath()));
+        Uri uri = sent[0].getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.zenlalix.trackmythought.provider", uri.getAuthority());
+        try (Cursor file = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(image, file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(served.length, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    private static String quoteShares(String id) {
+        for (ImagegalleryData image : call(Constant.getUrlGalleryImages("0", "0", "0", "12"), Imagegallery.class).getImagegalleryData()) {
+            if (image.getQuotes_id().equals(id)) {
+                return image.getShare_count();
+            }
+        }
+        return null;
+    }
+
+    private static ActivityMain mainShowing(int menuItem, String title) {
+        ActivityMain main = launch(ActivityMain.class);
+        shadowOf(main).clickMenuItem(menuItem);
+        waitFor(() -> title.contentEquals(main.getTitle()));
+        return main;
+    }
+
+    @Test
+    public void categoryGalleryPicksCategoryOpensListAndPagerAndShares() throws Exception {
+        signedInUser("919876543210", "Ravi");
+        ActivityMain main = launch(ActivityMain.class);
+        Spinner spinner = main.findViewById(R.id.spnCategory);
+        GridView grid = main.findViewById(R.id.grdViewGallery);
+        waitFor(() -> spinner.getCount() == 5 && grid.getCount() == 12);
+        assertEquals("All (Latest Images)", spinner.getItemAtPosition(0));
+        assertEquals("Image Gallery", main.getTitle());
+
+        spinner.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("lov");
+        ListView choices = find(dialog.getWindow().getDecorView(), ListView.class);
+        waitFor(() -> choices.getCount() == 1);
+        choices.performItemClick(row(choices, 0), 0, 0);
+        waitFor(() -> grid.getCount() == 3);
+        assertEquals("6", ((ImagegalleryData) grid.getItemAtPosition(0)).getQuotes_id());
+
+        Intent intent = tap(grid, 1);
+        assertEquals(ActivityImageGalleryList.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra(Constant.intentCurrPosition, -1));
+        assertEquals("2", intent.getStringExtra(Constant.intentCategoryId));
+        ActivityImageGalleryList listScreen = launch(ActivityImageGalleryList.class, intent);
+        assertEquals("Love", ((TextView) listScreen.findViewById(R.id.txtHeader)).getText().toString());
+        ListView list = listScreen.findViewById(R.id.lsAlbumGallery);
+        ImagegalleryData five = (ImagegalleryData) list.getItemAtPosition(1);
+        assertShared(row(list, 1), ConstantFileDownload.fileFolderImageGallery, five.getImage_url());
+        assertEquals("1", five.getShare_count());
+        waitFor(() -> "1".equals(quoteShares("5")));
+
+        intent = tap(list, 1);
+        assertEquals(ActivityImageGalleryPager.class.getName(), intent.getComponent().getClassName());
+        ActivityImageGalleryPager pagerScreen = launch(ActivityImageGalleryPager.class, intent);
+        ViewPager pager = pagerScreen.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        swipeToEnd(pager);
+        ImagegalleryData four = ((ArrayList<ImagegalleryData>) intent.getSerializableExtra(Constant.intentList)).get(2);
+        assertShared(page(pager, four), ConstantFileDownload.fileFolderImageGallery, four.getImage_url());
+        assertEquals("1", four.getShare_count());
+        waitFor(() -> "1".equals(quoteShares("4")));
+    }
+
+    @Test
+    public void galleryPagesUntilShortOrFailedPageAndFiltersByLanguage() {
+        List<ImagegalleryData> first = call(Constant.getUrlGalleryImages("0", "0", "0", "9"), Imagegallery.class).getImagegalleryData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityImageGalleryList.class);
+        intent.putExtra(Constant.intentList, new ArrayList<>(first));
+        intent.putExtra(Constant.intentCurrPosition, 8);
+        intent.putExtra(Constant.intentCategoryId, "0");
+        ListView list = launch(ActivityImageGalleryList.class, intent).findViewById(R.id.lsAlbumGallery);
+        waitFor(() -> list.getCount() == 12);
+
+        intent.setClass(RuntimeEnvironment.getApplication(), ActivityImageGalleryPager.class);
+        intent.putExtra(Constant.intentList, new ArrayList<>(first));
+        intent.putExtra(Constant.intentCurrPosition, 7);
+        ViewPager pager = launch(ActivityImageGalleryPager.class, intent).findViewById(R.id.view_pager);
+        pager.setCurrentItem(8);
+        waitFor(() -> pager.getAdapter().getCount() == 12);
+        swipeToEnd(pager);
+
+        prefs().setGreetingsLangCode("2");
+        ShadowToast.reset();
+        GridView grid = launch(ActivityMain.class).findViewById(R.id.grdViewGallery);
+        waitFor(() -> grid.getCount() == 4 && grid.getChildCount() == 4);
+        StringBuilder hindi = new StringBuilder();
+        for (int i = 0; i < grid.getCount(); i++) {
+            hindi.append(((ImagegalleryData) grid.getItemAtPosition(i)).getQuotes_id()).append(' ');
+        }
+        assertEquals("11 8 5 2 ", hindi.toString());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    private static String funnyShares(String fid) {
+        for (Funkyimagedata image : call(Constant.getUrlFunkyImage("0", "10"), Funkyimage.class).getFunkyimagedata()) {
+            if (image.getFid().equals(fid)) {
+                return image.getShare_count();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void funnyGalleryOpensListAndPagerAndShares() throws Exception {
+        signedInUser("919876543210", "Ravi");
+        ActivityMain main = mainShowing(R.id.menuFunky, "Just 4 Laugh");
+        GridView grid = main.findViewById(R.id.grdViewGallery);
+        waitFor(() -> grid.getCount() == 10);
+
+        Intent intent = tap(grid, 8);
+        assertEquals(ActivityFunkyImageGalleryList.class.getName(), intent.getComponent().getClassName());
+        ListView list = launch(ActivityFunkyImageGalleryList.class, intent).findViewById(R.id.lsAlbumGallery);
+        Funkyimagedata two = (Funkyimagedata) list.getItemAtPosition(8);
+        assertEquals("2", two.getFid());
+        assertShared(row(list, 8), ConstantFileDownload.fileFolderFunkyImage, two.getImage_url());
+        assertEquals("1", two.getShare_count());
+        waitFor(() -> "1".equals(funnyShares("2")));
+
+        intent = tap(list, 8);
+        assertEquals(ActivityFunkyImageGalleryPager.class.getName(), intent.getComponent().getClassName());
+        ViewPager pager = launch(ActivityFunkyImageGalleryPager.class, intent).findViewById(R.id.view_pager);
+        assertEquals(8, pager.getCurrentItem());
+        swipeToEnd(pager);
+        Funkyimagedata one = ((ArrayList<Funkyimagedata>) intent.getSerializableExtra(Constant.intentList)).get(9);
+        assertShared(page(pager, one), ConstantFileDownload.fileFolderFunkyImage, one.getImage_url());
+        assertEquals("1", one.getShare_count());
+        waitFor(() -> "1".equals(funnyShares("1")));
+    }
+
+    @Test
+    public void organisationGreetingsOpenListAndPagerAndShare() throws Exception {
+        signedInUser("919876543210", "Ravi");
+        call(Constant.getUrlRegOrganisation(prefs().getUserId(), "Sunrise Club"), Object.class);
+        ActivityMain main = mainShowing(R.id.menuGreetings, "My Greetings");
+        Spinner spinner = main.findViewById(R.id.spnOrgList);
+        GridView grid = main.findViewById(R.id.grdViewGallery);
+        waitFor(() -> spinner.getCount() == 1 && grid.getCount() >= 10);
+        grid.setSelection(9);
+        waitFor(() -> grid.getCount() == 11);
+        assertEquals("Sunrise Club", spinner.getSelectedItem());
+        assertTrue(ShadowToast.showedToast("Your organisations"));
+
+        Intent intent = tap(grid, 9);
+        assertEquals(ActivityOrgImageGalleryList.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra(Constant.intentOrgId));
+        ActivityOrgImageGalleryList listScreen = launch(ActivityOrgImageGalleryList.class, intent);
+        assertEquals("Sunrise Club", ((TextView) listScreen.findViewById(R.id.txtHeader)).getText().toString());
+        ListView list = listScreen.findViewById(R.id.lsAlbumGallery);
+        OrganisationGreetingsData second = (OrganisationGreetingsData) list.getItemAtPosition(9);
+        assertEquals("greeting_2.png", second.getImage_name());
+        assertShared(row(list, 9), ConstantFileDownload.fileFolderImageGallery, second.getImage_url());
+
+        intent = tap(list, 9);
+        assertEquals(ActivityOrgImageGalleryPager.class.getName(), intent.getComponent().getClassName());
+        ViewPager pager = launch(ActivityOrgImageGalleryPager.class, intent).findViewById(R.id.view_pager);
+        assertEquals(9, pager.getCurrentItem());
+        swipeToEnd(pager);
+        OrganisationGreetingsData last = ((ArrayList<OrganisationGreetingsData>) intent.getSerializableExtra(Constant.intentList)).get(10);
+        assertShared(page(pager, last), ConstantFileDownload.fileFolderImageGallery, last.getImage_url());
+    }
+
+    @Test
+    public void offlineGalleriesToastNoConnection() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        String offline = RuntimeEnvironment.getApplication().getString(R.string.no_internet_connection);
+        ActivityMain main = launch(ActivityMain.class);
+        waitForToast(offline);
+        assertEquals(0, ((Spinner) main.findViewById(R.id.spnCategory)).getCount());
+        for (int menuItem : new int[]{R.id.menuFunky, R.id.menuGreetings}) {
+            ShadowToast.reset();
+            shadowOf(main).clickMenuItem(menuItem);
+            waitForToast(offline);
+            assertNull(((GridView) main.findViewById(R.id.grdViewGallery)).getAdapter());
+        }
+
+        ArrayList<ImagegalleryData> two = new ArrayList<>();
+        two.add(new ImagegalleryData());
+        two.add(new ImagegalleryData());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityImageGalleryPager.class);
+        intent.putExtra(Constant.intentList, two);
+        ShadowToast.reset();
+        launch(ActivityImageGalleryPager.class, intent).<ViewPager>findViewById(R.id.view_pager).setCurrentItem(1);
+        waitForToast(offline);
+    }
+}
