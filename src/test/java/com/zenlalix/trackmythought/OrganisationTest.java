@@ -22,7 +22,6 @@ import com.zenlalix.trackmythought.model.User;
 import com.zenlalix.trackmythought.model.UserData;
 import com.zenlalix.trackmythought.utils.Constant;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -80,11 +79,6 @@ public class OrganisationTest extends AppTest {
         ListView list = launch(ActivityOrgMemberList.class, intent).findViewById(R.id.lvPerson);
         waitFor(() -> list.getChildCount() == 2);
         return list;
-    }
-
-    @After
-    public void fakeSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
@@ -180,8 +174,6 @@ public class OrganisationTest extends AppTest {
 
     @Test
     public void addMemberChecksNumberAndAddsRegisteredUser() {
-        // Robolectric's own spinner calls the listener inside setSelection; Android does not.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         String org = orgOfSignedInUser();
         Context app = RuntimeEnvironment.getApplication();
         DatabaseCountry.create_table(app);
