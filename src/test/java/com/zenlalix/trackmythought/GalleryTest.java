@@ -240,6 +240,7 @@ public class GalleryTest extends AppTest {
         ViewPager pager = launch(ActivityFunkyImageGalleryPager.class, intent).findViewById(R.id.view_pager);
         assertEquals(8, pager.getCurrentItem());
         swipeToEnd(pager);
+        waitFor(() -> pager.getChildCount() == 2); // pages left behind are taken off the pager
         Funkyimagedata one = ((ArrayList<Funkyimagedata>) intent.getSerializableExtra(Constant.intentList)).get(9);
         assertShared(page(pager, one), ConstantFileDownload.fileFolderFunkyImage, one.getImage_url());
         assertEquals("1", one.getShare_count());

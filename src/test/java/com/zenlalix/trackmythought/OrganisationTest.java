@@ -112,12 +112,17 @@ public class OrganisationTest extends AppTest {
         main.findViewById(R.id.btnFloatingAdd).performClick();
         assertEquals(ActivityRegOrganisation.class.getName(), nextStarted().getComponent().getClassName());
 
-        // An expired organisation, as the server's reply parses, is painted red.
+        // An expired organisation, as the server's reply parses, is painted red; its row, reused
+        // for a current one, is not.
         OrganisationData expired = new Gson().fromJson("{\"organisation_id\":\"9\",\"organisation_name\":\"Old\","
                 + "\"expiry_date\":\"" + LocalDate.now().minusDays(1) + "\",\"can_edit\":\"0\"}", OrganisationData.class);
+        OrganisationData current = new Gson().fromJson("{\"organisation_id\":\"8\",\"organisation_name\":\"New\","
+                + "\"expiry_date\":\"" + expiry + "\",\"can_edit\":\"0\"}", OrganisationData.class);
         OrganisationListAdapter adapter = new OrganisationListAdapter(main);
-        adapter.setData(new ArrayList<>(List.of(expired)));
-        assertEquals(red, ((TextView) adapter.getView(0, null, list).findViewById(R.id.txtExpiryDate)).getCurrentTextColor());
+        adapter.setData(new ArrayList<>(List.of(expired, current)));
+        View reused = adapter.getView(0, null, list);
+        assertEquals(red, ((TextView) reused.findViewById(R.id.txtExpiryDate)).getCurrentTextColor());
+        assertNotEquals(red, ((TextView) adapter.getView(1, reused, list).findViewById(R.id.txtExpiryDate)).getCurrentTextColor());
     }
 
     private static String quotes(ListView demo) {

@@ -142,7 +142,7 @@ public class FunkyImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		container.refreshDrawableState();
+		((ViewGroup) container).removeView((View) object);
 	}
 	
 	/**

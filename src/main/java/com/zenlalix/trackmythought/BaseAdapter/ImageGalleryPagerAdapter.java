@@ -142,7 +142,7 @@ public class ImageGalleryPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		container.refreshDrawableState();
+		((ViewGroup) container).removeView((View) object);
 	}
 	
 	/**

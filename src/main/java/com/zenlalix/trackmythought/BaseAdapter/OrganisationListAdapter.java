@@ -129,6 +129,8 @@ public class OrganisationListAdapter extends BaseAdapter {
 		// Show the expiry date in red once it is no longer in the future
 		if(!IndianDate.isThisDateIsNextDateOrNot(IndianDate.getDateFromStrDate(organisationData.getExpiry_date(),"yyyy-MM-dd"))) {
 			viewHolder.txtExpiryDate.setTextColor(mContext.getResources().getColor(R.color.red));
+		} else {
+			viewHolder.txtExpiryDate.setTextColor(viewHolder.txtName.getTextColors());
 		}
 		
 		// Scales to a target width of 100 and shows appicon when the user image fails to load.
