@@ -51,10 +51,6 @@ public class AccountTest extends AppTest {
         ((EditText) view).setText(text);
     }
 
-    private static void assertStarted(Class<?> type) {
-        assertEquals(type.getName(), nextStarted().getComponent().getClassName());
-    }
-
     /** A number registered on this device, as phone registration leaves it: no terms, no name. */
     private static User registeredUser() {
         call(Constant.getUrlsetDeviceDetailsInSessionUserTable(DEVICE), Object.class);

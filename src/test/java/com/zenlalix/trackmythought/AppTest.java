@@ -3,7 +3,8 @@ package com.zenlalix.trackmythought;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.Toast;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
@@ -27,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.ReplacementServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,18 @@ public abstract class AppTest {
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && next[0].getComponent() != null);
         return next[0];
+    }
+
+    protected static void assertStarted(Class<?> type) {
+        assertEquals(type.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     protected static void waitForToast(String text) {

@@ -65,14 +65,6 @@ public class OrganisationTest extends AppTest {
         return main;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static ListView memberList(String org, String canEdit) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOrgMemberList.class)
                 .putExtra(Constant.intentOrgId, org).putExtra(Constant.intentOrgCanEdit, canEdit);

@@ -50,10 +50,6 @@ public class ProfileTest extends AppTest {
         return call(Constant.getUrlUserInfo(userId), User.class).getUserData().get(0);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String error(Activity activity, int id) {
         CharSequence error = ((TextView) activity.findViewById(id)).getError();
         return error == null ? null : error.toString();

@@ -29,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest extends AppTest {
     private static final String MOBILE = "919876543210";
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The address of the view intent the activity starts when the view is clicked. */
     private static String viewOpened(Activity activity, int id) {
         activity.findViewById(id).performClick();

@@ -41,10 +41,6 @@ public class StartTest extends AppTest {
         assertTrue(((TextView) reference.findViewById(R.id.txtReferencesBetween)).getText().toString().endsWith("1001 - 1001"));
     }
 
-    private static void assertStarted(Class<?> type) {
-        assertEquals(type.getName(), nextStarted().getComponent().getClassName());
-    }
-
     private static void waitForNote(ActivitySplash splash, String text) {
         Button note = splash.findViewById(R.id.btnNote);
         waitFor(() -> note.getText().toString().equals(text) && note.isEnabled());
