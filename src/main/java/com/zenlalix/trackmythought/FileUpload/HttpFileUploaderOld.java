@@ -2,14 +2,13 @@ package com.zenlalix.trackmythought.FileUpload;
 
 import com.zenlalix.trackmythought.utils.Constant;
 import com.zenlalix.trackmythought.utils.Logger;
+import com.zenlalix.trackmythought.utils.WebConnection;
 
-import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -32,7 +31,7 @@ public class HttpFileUploaderOld {
         File sourceFile = new File(sourceFilePath);
         FileInputStream fileInputStream = new FileInputStream(sourceFile);
         String boundary = "*****" + System.currentTimeMillis();
-        StringBuilder response = new StringBuilder();
+        String response;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(uploadUrl).openConnection();
             conn.setConnectTimeout(30000);
@@ -53,13 +52,7 @@ public class HttpFileUploaderOld {
             dos.writeBytes("\r\n--" + boundary + "--\r\n");
             dos.flush();
             dos.close();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                response.append(line).append('\n');
-            }
-            reader.close();
-            conn.disconnect();
+            response = WebConnection.readBody(conn);
         } catch (IOException e) {
             Logger.logE("upload " + uploadUrl + " : " + e, DEBUG);
             return "";
@@ -70,6 +63,6 @@ public class HttpFileUploaderOld {
                 e.printStackTrace();
             }
         }
-        return response.toString();
+        return response;
     }
 }

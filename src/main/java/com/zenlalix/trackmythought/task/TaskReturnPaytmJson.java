@@ -9,12 +9,11 @@ import com.zenlalix.trackmythought.model.Paytm;
 import com.zenlalix.trackmythought.utils.ConnectionDetector;
 import com.zenlalix.trackmythought.utils.Constant;
 import com.zenlalix.trackmythought.utils.Logger;
+import com.zenlalix.trackmythought.utils.WebConnection;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -60,16 +59,9 @@ public class TaskReturnPaytmJson extends AsyncTask<Void, Void, Paytm> {
                 OutputStream os = conn.getOutputStream();
                 os.write(jsonObject.toString().getBytes("UTF-8"));
                 os.close();
-                StringBuilder result = new StringBuilder();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    result.append(line);
-                }
-                reader.close();
-                conn.disconnect();
+                String result = WebConnection.readBody(conn);
                 Logger.logD("TaskReturnPaytmJson " + result, Constant.DEBUG);
-                paytm = new Gson().fromJson(result.toString(), Paytm.class);
+                paytm = new Gson().fromJson(result, Paytm.class);
             }
         } catch (Exception e) {
             Logger.logE("TaskReturnPaytmJson " + strUrl + " : " + e, Constant.DEBUG);
