@@ -23,7 +23,9 @@ import com.zenlalix.trackmythought.model.UserData;
 import com.zenlalix.trackmythought.utils.Constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -57,7 +59,11 @@ public class OrganisationTest extends AppTest {
     }
 
     private static ActivityMain openOrganisations() {
-        ActivityMain main = launch(ActivityMain.class);
+        return openOrganisations(Robolectric.buildActivity(ActivityMain.class).setup());
+    }
+
+    private static ActivityMain openOrganisations(ActivityController<ActivityMain> screen) {
+        ActivityMain main = screen.get();
         MainTest.settle();
         ShadowToast.reset();
         shadowOf(main).clickMenuItem(R.id.menuOrganisation);
@@ -196,19 +202,35 @@ public class OrganisationTest extends AppTest {
     }
 
     @Test
-    public void registerOrganisationMakesUserItsAdmin() {
+    public void registerOrganisationMakesUserItsAdminAndListsItOnReturn() {
         signedInUser("919876543210", "Ravi");
-        ActivityRegOrganisation reg = launch(ActivityRegOrganisation.class);
-        EditText name = reg.findViewById(R.id.edtOrgName);
-        reg.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(reg.getString(R.string.error_field_required), String.valueOf(name.getError()));
-        name.setText("Acme");
-        reg.findViewById(R.id.btnSubmit).performClick();
-        waitForToast("Organisation registered");
-        assertTrue(reg.isFinishing());
-        OrganisationData org = orgsOfSignedInUser().get(0);
-        assertEquals("Acme", org.getOrganisation_name());
-        assertEquals("1", org.getCan_edit());
+        ActivityController<ActivityMain> screen = Robolectric.buildActivity(ActivityMain.class).setup();
+        ListView list = openOrganisations(screen).findViewById(R.id.lvOrganisation);
+        List<String> names = new ArrayList<>();
+        for (String orgName : new String[]{"Acme Traders", "Blue Lotus Club"}) {
+            screen.pause().stop();
+            ActivityRegOrganisation reg = launch(ActivityRegOrganisation.class);
+            EditText name = reg.findViewById(R.id.edtOrgName);
+            reg.findViewById(R.id.btnSubmit).performClick();
+            assertEquals(reg.getString(R.string.error_field_required), String.valueOf(name.getError()));
+            name.setText(orgName);
+            reg.findViewById(R.id.btnSubmit).performClick();
+            waitForToast("Organisation registered");
+            assertTrue(reg.isFinishing());
+            names.add(orgName);
+
+            ShadowToast.reset();
+            screen.restart().start().resume();
+            waitFor(() -> list.getChildCount() == names.size());
+            MainTest.settle();
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertEquals("Your organisations", ShadowToast.getTextOfLatestToast());
+            for (int i = 0; i < names.size(); i++) {
+                assertEquals(names.get(i), text(list.getChildAt(i), R.id.txtName));
+            }
+        }
+        assertEquals(View.GONE, screen.get().findViewById(R.id.linDemo).getVisibility());
+        assertEquals("1", orgsOfSignedInUser().get(0).getCan_edit());
     }
 
     @Test

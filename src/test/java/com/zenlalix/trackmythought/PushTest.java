@@ -2,6 +2,7 @@ package com.zenlalix.trackmythought;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -56,7 +57,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void topicMessageWithNotificationPostsTwoSilentNotificationsOpeningSplash() {
+    public void topicMessageWithNotificationPostsTwoSilentNotificationsOpeningSplash() throws PendingIntent.CanceledException {
         clockAt(15);
         ShadowNotificationManager manager = receive("from", "/topics/" + Constant.pust_TMTSubscribeTopic,
                 Constant.pust_TMTSubscribeData, "Stay positive", "gcm.notification.title", "Hello", "gcm.notification.body", "World");
@@ -67,8 +68,11 @@ public class PushTest extends AppTest {
         assertNull(data.sound);
         assertEquals("Hello", title(shown));
         assertEquals("World", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(ActivitySplash.class.getName(),
-                shadowOf(data.contentIntent).getSavedIntent().getComponent().getClassName());
+        // Each notification opens the splash screen when tapped, the later one first here.
+        for (Notification tapped : new Notification[]{shown, data}) {
+            tapped.contentIntent.send();
+            assertStarted(ActivitySplash.class);
+        }
 
         receive("from", "123456789", Constant.pust_TMTSubscribeData, "Not for this app");
         assertEquals(2, manager.size());

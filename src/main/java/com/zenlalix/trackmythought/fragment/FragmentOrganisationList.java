@@ -103,7 +103,15 @@ public class FragmentOrganisationList extends Fragment implements View.OnClickLi
         listDemoImageData = new ArrayList<>();
         listTempDemoImageData=new ArrayList<>();
         demoImageAdapter = new DemoImageListBaseAdapter(getActivity());
+    }
 
+    /**
+     * The organisation list is requested each time the screen shows, so returning from
+     * ActivityRegOrganisation reloads it.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
         // check Internet Connected
         if (!ConnectionDetector.isConnectingToInternet(getActivity())) {
             // Simple Toast display
@@ -113,15 +121,6 @@ public class FragmentOrganisationList extends Fragment implements View.OnClickLi
             loadOrganisation();
 
         }
-    }
-
-    /**
-     * This only calls super. The organisation list is requested once, in onViewCreated, so
-     * returning from ActivityRegOrganisation does not reload it.
-     */
-    @Override
-    public void onResume() {
-        super.onResume();
     }
 
     /**
@@ -185,8 +184,8 @@ public class FragmentOrganisationList extends Fragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnFloatingAdd:
-                // Registration opens as a separate activity. This fragment does not refresh its
-                // list when that activity returns.
+                // Registration opens as a separate activity. onResume reloads the list when that
+                // activity returns.
                 startActivity(new Intent(getActivity(), ActivityRegOrganisation.class));
                 break;
             case R.id.btnWithQouteDemo:

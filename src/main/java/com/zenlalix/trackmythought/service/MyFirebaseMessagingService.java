@@ -99,8 +99,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String messageTitle, String messageBody, Boolean notiFlagTune) {
         Intent intent = new Intent(this, ActivitySplash.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Tapping opens the splash screen. FLAG_ONE_SHOT lets this pending intent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        // The stored counter becomes the notification id and is then incremented. For example, a
+        // stored 5 posts id 5 and stores 6, so a new notification never replaces an earlier one,
+        // even across restarts.
+        int pust_noti_counter = TrackMyThoughtPreference.getInstance(getApplicationContext()).getFCMNotiCounter();
+        TrackMyThoughtPreference.getInstance(getApplicationContext()).setFCMNotiCounter(pust_noti_counter + 1);
+
+        // Tapping opens the splash screen. Each notification has its own pending intent, keyed by
+        // its id, and FLAG_ONE_SHOT lets it fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, pust_noti_counter, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         // The two builders differ only in setSound; notiFlagTune picks one of them below.
@@ -122,12 +129,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
-        // The stored counter becomes the notification id and is then incremented. For example, a
-        // stored 5 posts id 5 and stores 6, so a new notification never replaces an earlier one,
-        // even across restarts.
-        int pust_noti_counter = TrackMyThoughtPreference.getInstance(getApplicationContext()).getFCMNotiCounter();
-        TrackMyThoughtPreference.getInstance(getApplicationContext()).setFCMNotiCounter(pust_noti_counter + 1);
 
         if (notiFlagTune)
             notificationManager.notify(pust_noti_counter, notificationBuilderWithTune.build());
