@@ -1,8 +1,7 @@
 package com.zenlalix.trackmythought.FileUpload;
 
-import android.os.Environment;
-
 import com.zenlalix.trackmythought.utils.ConstantFileDownload;
+import com.zenlalix.trackmythought.utils.ExternalDataStore;
 
 import java.io.File;
 
@@ -12,10 +11,8 @@ import java.io.File;
 public class FileCache {
 
     public static File getFile(String url) {
-        File cacheDir = new File(Environment.getExternalStorageDirectory(), ConstantFileDownload.fileFolderMain + File.separator + "cache");
-        if (!cacheDir.exists()) {
-            cacheDir.mkdirs();
-        }
-        return new File(cacheDir, String.valueOf(url.hashCode()));
+        File file = ExternalDataStore.getFileURL(ConstantFileDownload.fileFolderMain + File.separator + "cache", String.valueOf(url.hashCode()));
+        file.getParentFile().mkdirs();
+        return file;
     }
 }
