@@ -21,4 +21,15 @@ public class Funkyimagedata implements Serializable {
     public void setShare_count(String share_count) {
         this.share_count = share_count;
     }
+
+    /** The same image when the server gives the same fid, so a page loaded twice adds nothing. */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof Funkyimagedata && fid != null && fid.equals(((Funkyimagedata) o).fid);
+    }
+
+    @Override
+    public int hashCode() {
+        return fid == null ? 0 : fid.hashCode();
+    }
 }

@@ -21,4 +21,15 @@ public class ImagegalleryData implements Serializable {
     public void setShare_count(String share_count) {
         this.share_count = share_count;
     }
+
+    /** The same image when the server gives the same quotes_id, so a page loaded twice adds nothing. */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof ImagegalleryData && quotes_id != null && quotes_id.equals(((ImagegalleryData) o).quotes_id);
+    }
+
+    @Override
+    public int hashCode() {
+        return quotes_id == null ? 0 : quotes_id.hashCode();
+    }
 }

@@ -93,4 +93,15 @@ public class OrganisationGreetingsData implements Serializable {
     public void setGreetings_date(String greetings_date) {
         this.greetings_date = greetings_date;
     }
+
+    /** The same image when the server gives the same greetings_org_id, so a page loaded twice adds nothing. */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof OrganisationGreetingsData && greetings_org_id != null && greetings_org_id.equals(((OrganisationGreetingsData) o).greetings_org_id);
+    }
+
+    @Override
+    public int hashCode() {
+        return greetings_org_id == null ? 0 : greetings_org_id.hashCode();
+    }
 }
