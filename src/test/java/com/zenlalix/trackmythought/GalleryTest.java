@@ -103,8 +103,21 @@ public class GalleryTest extends AppTest {
 
     /** Taps share on the card; the image must be downloaded and sent with the app link through the FileProvider. */
     private static void assertShared(View card, String folder, String imageUrl) throws Exception {
+        assertShared(new View[]{card}, folder, imageUrl);
+    }
+
+    /** Taps share on each card before any download ends; the images must be sent in the order given. */
+    private static void assertShared(View[] cards, String folder, String... imageUrls) throws Exception {
+        for (View card : cards) {
+            card.findViewById(R.id.btnShare).performClick();
+        }
+        for (String imageUrl : imageUrls) {
+            assertSent(folder, imageUrl);
+        }
+    }
+
+    private static void assertSent(String folder, String imageUrl) throws Exception {
         String image = ExternalDataStore.getFileNameFromURL(imageUrl);
-        card.findViewById(R.id.btnShare).performClick();
         Intent[] sent = new Intent[1];
         waitFor(() -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_SEND, sent[0].getAction());
@@ -229,9 +242,12 @@ public class GalleryTest extends AppTest {
         Intent intent = tap(grid, 8);
         assertEquals(ActivityFunkyImageGalleryList.class.getName(), intent.getComponent().getClassName());
         ListView list = launch(ActivityFunkyImageGalleryList.class, intent).findViewById(R.id.lsAlbumGallery);
-        Funkyimagedata two = (Funkyimagedata) list.getItemAtPosition(8);
+        Funkyimagedata three = (Funkyimagedata) list.getItemAtPosition(7), two = (Funkyimagedata) list.getItemAtPosition(8);
         assertEquals("2", two.getFid());
-        assertShared(row(list, 8), ConstantFileDownload.fileFolderFunkyImage, two.getImage_url());
+        // Two shares tapped before the first download ends each send their own image.
+        list.setSelection(7);
+        assertShared(new View[]{row(list, 7), row(list, 8)}, ConstantFileDownload.fileFolderFunkyImage,
+                three.getImage_url(), two.getImage_url());
         assertEquals("1", two.getShare_count());
         waitFor(() -> "1".equals(funnyShares("2")));
 
@@ -241,8 +257,11 @@ public class GalleryTest extends AppTest {
         assertEquals(8, pager.getCurrentItem());
         swipeToEnd(pager);
         waitFor(() -> pager.getChildCount() == 2); // pages left behind are taken off the pager
-        Funkyimagedata one = ((ArrayList<Funkyimagedata>) intent.getSerializableExtra(Constant.intentList)).get(9);
-        assertShared(page(pager, one), ConstantFileDownload.fileFolderFunkyImage, one.getImage_url());
+        ArrayList<Funkyimagedata> pages = (ArrayList<Funkyimagedata>) intent.getSerializableExtra(Constant.intentList);
+        Funkyimagedata one = pages.get(9);
+        // The image stored by the list is sent at once, while the first tap's download still runs.
+        assertShared(new View[]{page(pager, one), page(pager, pages.get(8))}, ConstantFileDownload.fileFolderFunkyImage,
+                pages.get(8).getImage_url(), one.getImage_url());
         assertEquals("1", one.getShare_count());
         waitFor(() -> "1".equals(funnyShares("1")));
     }

@@ -127,8 +127,8 @@ public class FunkyImageListBaseAdapter extends ArrayAdapter<Funkyimagedata> {
 				
 				String strFolderName = ConstantFileDownload.fileFolderFunkyImage;
 				
-				// strImageName is a shared field read by downloadingInterFace. A later click
-				// overwrites it before an earlier download finishes.
+				// A later click overwrites strImageName; downloadingInterFace is handed the name
+				// of its own download instead.
 				strImageName = ExternalDataStore
 						.getFileNameFromURL(objFunkyimagedata.getImage_url());
 
@@ -176,7 +176,7 @@ public class FunkyImageListBaseAdapter extends ArrayAdapter<Funkyimagedata> {
 	CommanInterface.DownloadingInterFaceCommon downloadingInterFace = new CommanInterface.DownloadingInterFaceCommon() {
 
 		@Override
-		public void onSuccess() {
+		public void onSuccess(String strImageName) {
 
 			String strFolderName = ConstantFileDownload.fileFolderFunkyImage;
 

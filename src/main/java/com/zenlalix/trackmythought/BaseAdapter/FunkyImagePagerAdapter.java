@@ -146,13 +146,13 @@ public class FunkyImagePagerAdapter extends PagerAdapter {
 	}
 	
 	/**
-	 * Shares the file named by strImageName. That is the image of the most recent click, which may
-	 * not be the download that just finished.
+	 * Shares the file that the finished download stored, named by that download, not by the most
+	 * recent click.
 	 */
 	CommanInterface.DownloadingInterFaceCommon downloadingInterFace = new CommanInterface.DownloadingInterFaceCommon() {
 		
 		@Override
-		public void onSuccess() {			
+		public void onSuccess(String strImageName) {			
 				String strFolderName = ConstantFileDownload.fileFolderFunkyImage;
 				Logger.logD(strImageName, Constant.DEBUG) ;
 				IntentShareImage.ShareImageWithIntent(mContext, ExternalDataStore.getFileURL(strFolderName, strImageName));

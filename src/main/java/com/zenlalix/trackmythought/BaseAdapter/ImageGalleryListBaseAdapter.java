@@ -157,12 +157,12 @@ public class ImageGalleryListBaseAdapter extends ArrayAdapter<ImagegalleryData> 
 	}
 	
 	/**
-	 * Shares strImageName as set by the latest click, whichever download finished.
+	 * Shares the image that the finished download stored, whichever click came last.
 	 */
 	CommanInterface.DownloadingInterFaceCommon downloadingInterFace = new CommanInterface.DownloadingInterFaceCommon() {
 		
 		@Override
-		public void onSuccess() {
+		public void onSuccess(String strImageName) {
 			String strFolderName = ConstantFileDownload.fileFolderImageGallery;		
 			Logger.logD(strImageName, Constant.DEBUG) ;
 			IntentShareImage.ShareImageWithIntent(mContext, ExternalDataStore.getFileURL(strFolderName, strImageName));

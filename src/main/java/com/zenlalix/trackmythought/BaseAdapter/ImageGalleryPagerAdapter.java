@@ -146,13 +146,13 @@ public class ImageGalleryPagerAdapter extends PagerAdapter {
 	}
 	
 	/**
-	 * Uses strImageName from the most recent click, so overlapping downloads all share the last
-	 * clicked image.
+	 * Uses the image name of the finished download, so overlapping downloads each share their own
+	 * image.
 	 */
 	CommanInterface.DownloadingInterFaceCommon downloadingInterFace = new CommanInterface.DownloadingInterFaceCommon() {
 		
 		@Override
-		public void onSuccess() {	
+		public void onSuccess(String strImageName) {	
 			String strFolderName = ConstantFileDownload.fileFolderImageGallery;		
 			Logger.logD(strImageName, Constant.DEBUG) ;
 			IntentShareImage.ShareImageWithIntent(mContext, ExternalDataStore.getFileURL(strFolderName, strImageName));

@@ -42,8 +42,8 @@ public class OrgImageGalleryListBaseAdapter extends ArrayAdapter<OrganisationGre
 	private LayoutInflater mLayoutInflater;
 	private ArrayList<OrganisationGreetingsData> greetingsDatas;
 	/**
-	 * Set on every share tap and read later by downloadingInterFace.onSuccess(). The callback
-	 * therefore shares the image from the most recent tap.
+	 * Set on every share tap. downloadingInterFace.onSuccess() is given the name of its own
+	 * download instead, so it shares the image that was downloaded.
 	 */
 	private String strImageName;
 	/**
@@ -160,12 +160,12 @@ public class OrgImageGalleryListBaseAdapter extends ArrayAdapter<OrganisationGre
 	}
 	
 	/**
-	 * Completion callback for TaskImageDownload. On success it shares the file named by the last
-	 * tap. On error it shows a toast only when there is no connection; other failures stay silent.
+	 * Completion callback for TaskImageDownload. On success it shares the file that the download
+	 * stored. On error it shows a toast only when there is no connection; other failures stay silent.
 	 */
 	CommanInterface.DownloadingInterFaceCommon downloadingInterFace = new CommanInterface.DownloadingInterFaceCommon(){
 		@Override
-		public void onSuccess() {
+		public void onSuccess(String strImageName) {
 			String strFolderName = ConstantFileDownload.fileFolderImageGallery;
 			Logger.logD("Donwload strImageName : "+strImageName, Constant.DEBUG);
 			Logger.logD("Donwload imgURl : "+ExternalDataStore.getFileURL(strFolderName,strImageName), Constant.DEBUG);

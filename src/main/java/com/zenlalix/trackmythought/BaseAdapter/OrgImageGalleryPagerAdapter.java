@@ -38,8 +38,8 @@ public class OrgImageGalleryPagerAdapter extends PagerAdapter {
 	private AQuery mAQuery;
 	private ArrayList<OrganisationGreetingsData> listGalleryData;
 	/**
-	 * Written on each share tap and read by downloadingInterFace.onSuccess(), which therefore
-	 * shares the most recently tapped image.
+	 * Written on each share tap. downloadingInterFace.onSuccess() is given the name of its own
+	 * download instead, so it shares the image that was downloaded.
 	 */
 	private String strImageName;
 
@@ -141,7 +141,7 @@ public class OrgImageGalleryPagerAdapter extends PagerAdapter {
 	 */
 	CommanInterface.DownloadingInterFaceCommon downloadingInterFace = new CommanInterface.DownloadingInterFaceCommon(){
 		@Override
-		public void onSuccess() {
+		public void onSuccess(String strImageName) {
 			String strFolderName = ConstantFileDownload.fileFolderImageGallery;
 			Logger.logD("Donwload strImageName : "+strImageName, Constant.DEBUG);
 			Logger.logD("Donwload imgURl : "+ExternalDataStore.getFileURL(strFolderName,strImageName), Constant.DEBUG);

@@ -34,7 +34,7 @@ public class TaskImageDownload extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         if (result) {
-            mDownloadingInterFace.onSuccess();
+            mDownloadingInterFace.onSuccess(strImageName);
         } else {
             mDownloadingInterFace.onError();
         }

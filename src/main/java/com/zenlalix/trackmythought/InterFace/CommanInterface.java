@@ -27,7 +27,7 @@ public class CommanInterface {
 
     public interface DownloadingInterFaceCommon{
 
-        public void onSuccess();
+        public void onSuccess(String strImageName);
         public void onError();
     }
 
