@@ -2,6 +2,7 @@ package com.zenlalix.trackmythought;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
@@ -71,6 +73,21 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Takes the steps while the app's background tasks wait their turn, then lets them end and report. */
+    protected static void whileTasksWait(Runnable steps) {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        steps.run();
+        hold.countDown();
+        MainTest.settle();
     }
 
     /** The next activity of this app that the app starts, waited for. */

@@ -187,6 +187,7 @@ public class GalleryTest extends AppTest {
         ViewPager pager = pagerScreen.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         swipeToEnd(pager);
+        waitFor(() -> pager.getChildCount() == 2); // pages left behind are taken off the pager
         ImagegalleryData four = ((ArrayList<ImagegalleryData>) intent.getSerializableExtra(Constant.intentList)).get(2);
         assertShared(page(pager, four), ConstantFileDownload.fileFolderImageGallery, four.getImage_url());
         assertEquals("1", four.getShare_count());
@@ -274,10 +275,19 @@ public class GalleryTest extends AppTest {
         Spinner spinner = main.findViewById(R.id.spnOrgList);
         GridView grid = main.findViewById(R.id.grdViewGallery);
         waitFor(() -> spinner.getCount() == 1 && grid.getCount() >= 10);
-        grid.setSelection(9);
-        waitFor(() -> grid.getCount() == 11);
-        assertEquals("Sunrise Club", spinner.getSelectedItem());
+        MainTest.settle();
         assertTrue(ShadowToast.showedToast("Your organisations"));
+        ShadowToast.reset();
+        // The last cell, scrolled to, away and back before its page arrives, asks for that page once.
+        whileTasksWait(() -> {
+            for (int cell : new int[]{9, 0, 9}) {
+                grid.setSelection(cell);
+                waitFor(() -> grid.getFirstVisiblePosition() <= cell && cell <= grid.getLastVisiblePosition());
+            }
+        });
+        assertEquals(11, grid.getCount());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Sunrise Club", spinner.getSelectedItem());
 
         Intent intent = tap(grid, 9);
         assertEquals(ActivityOrgImageGalleryList.class.getName(), intent.getComponent().getClassName());

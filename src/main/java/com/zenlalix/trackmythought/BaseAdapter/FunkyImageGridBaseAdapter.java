@@ -1,6 +1,7 @@
 package com.zenlalix.trackmythought.BaseAdapter;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,7 @@ public class FunkyImageGridBaseAdapter extends ArrayAdapter<Funkyimagedata> {
 	private Context mContext;
 	private final int mPageSize;
 	private boolean mHasMoreItems;
+	private TaskFunkyImagesGrid mPageTask;
 	private LayoutInflater mLayoutInflater;
 	private AQuery mAQuery;
 
@@ -72,11 +74,13 @@ public class FunkyImageGridBaseAdapter extends ArrayAdapter<Funkyimagedata> {
 		View view = convertView;
 
 		// Example: with 20 items, drawing position 19 requests from 20 with mPageSize. This
-		// repeats each time the last cell is drawn, until notifyNoMoreItems.
-		if (position == getCount() - 1 && mHasMoreItems) {
-			TaskFunkyImagesGrid t = new TaskFunkyImagesGrid(mContext,
+		// repeats each time the last cell is drawn with no page request running, until
+		// notifyNoMoreItems.
+		if (position == getCount() - 1 && mHasMoreItems
+				&& (mPageTask == null || mPageTask.getStatus() == AsyncTask.Status.FINISHED)) {
+			mPageTask = new TaskFunkyImagesGrid(mContext,
 					position + 1, mPageSize,this);
-			t.execute();
+			mPageTask.execute();
 		}
 
 		ViewHolder viewHolder;

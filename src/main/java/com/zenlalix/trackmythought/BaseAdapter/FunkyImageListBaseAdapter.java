@@ -2,6 +2,7 @@ package com.zenlalix.trackmythought.BaseAdapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +39,7 @@ public class FunkyImageListBaseAdapter extends ArrayAdapter<Funkyimagedata> {
 	private Context mContext;
 	private final int mPageSize;
 	private boolean mHasMoreItems;
+	private TaskFunkyImagesList mPageTask;
 	private LayoutInflater mLayoutInflater;
 	private AQuery mAQuery;
 	private int currPosition = 0;
@@ -76,12 +78,13 @@ public class FunkyImageListBaseAdapter extends ArrayAdapter<Funkyimagedata> {
 
 		View view = convertView;
 
-		// Same paging rule as the grid: drawing the last row fetches the next page until
-		// notifyNoMoreItems.
-		if (position == getCount() - 1 && mHasMoreItems) {
-			TaskFunkyImagesList t = new TaskFunkyImagesList(mContext,
+		// Same paging rule as the grid: drawing the last row fetches the next page, unless one is
+		// still on its way, until notifyNoMoreItems.
+		if (position == getCount() - 1 && mHasMoreItems
+				&& (mPageTask == null || mPageTask.getStatus() == AsyncTask.Status.FINISHED)) {
+			mPageTask = new TaskFunkyImagesList(mContext,
 					position + 1, mPageSize, this);
-			t.execute();
+			mPageTask.execute();
 		}
 
 		ViewHolder viewHolder;

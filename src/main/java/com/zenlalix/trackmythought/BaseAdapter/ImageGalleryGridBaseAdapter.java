@@ -1,6 +1,7 @@
 package com.zenlalix.trackmythought.BaseAdapter;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,7 @@ public class ImageGalleryGridBaseAdapter extends ArrayAdapter<ImagegalleryData> 
 	private AQuery mAQuery;
 	private final int mPageSize;
 	private boolean mHasMoreItems;
+	private TaskGalleryImagesGrid mPageTask;
 	private String strCategoryId;
 	
 	public ImageGalleryGridBaseAdapter(Context context, String strCategoryId, int pageSize) {
@@ -71,11 +73,11 @@ public class ImageGalleryGridBaseAdapter extends ArrayAdapter<ImagegalleryData> 
 		View view = convertView;
 		// Reaching the last cell loads the next page
 		if ((position ==(getCount() - 1) ) 
-	    	    && mHasMoreItems) {
+	    	    && mHasMoreItems && (mPageTask == null || mPageTask.getStatus() == AsyncTask.Status.FINISHED)) {
 			// position+1 equals getCount(), the number of items already loaded. For example, with
 			// 20 items loaded, drawing cell 19 asks for the batch starting at 20.
-			TaskGalleryImagesGrid t = new TaskGalleryImagesGrid(mContext, strCategoryId,position+1, mPageSize, this);
-			t.execute();
+			mPageTask = new TaskGalleryImagesGrid(mContext, strCategoryId,position+1, mPageSize, this);
+			mPageTask.execute();
 		    }
 		
 		final ViewHolder viewHolder;

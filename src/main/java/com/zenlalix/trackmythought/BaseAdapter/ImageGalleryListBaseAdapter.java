@@ -2,6 +2,7 @@ package com.zenlalix.trackmythought.BaseAdapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,7 @@ public class ImageGalleryListBaseAdapter extends ArrayAdapter<ImagegalleryData> 
 	private AQuery mAQuery;
 	private final int mPageSize;
 	private boolean mHasMoreItems;
+	private TaskImagesGalleryList mPageTask;
 	private String strCategoryId;
 	private ArrayList<ImagegalleryData> imagegalleries;
 	private String strImageName;
@@ -93,11 +95,11 @@ public class ImageGalleryListBaseAdapter extends ArrayAdapter<ImagegalleryData> 
 		View view = convertView;
 		// Reaching the last row loads the next page
 		if ((position ==(getCount() - 1) ) 
-	    	    && mHasMoreItems) {
+	    	    && mHasMoreItems && (mPageTask == null || mPageTask.getStatus() == AsyncTask.Status.FINISHED)) {
 			// position+1 equals getCount(). For example, with pageSize 10 and 10 rows loaded,
 			// binding row 9 requests the batch starting at 10.
-			TaskImagesGalleryList t = new TaskImagesGalleryList(mContext, strCategoryId,position+1, mPageSize, this);
-			t.execute();
+			mPageTask = new TaskImagesGalleryList(mContext, strCategoryId,position+1, mPageSize, this);
+			mPageTask.execute();
 		    }
 		
 		final ViewHolder viewHolder;

@@ -1,6 +1,7 @@
 package com.zenlalix.trackmythought.BaseAdapter;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 public class OrgImageGalleryGridBaseAdapter extends ArrayAdapter<OrganisationGreetingsData> {
 
 	private boolean mHasMoreItems;
+	private TaskOrganisationImagesGrid mPageTask;
 	private final int mPageSize;
 	private AQuery mAQuery;
 	private Context mContext;
@@ -70,11 +72,11 @@ public class OrgImageGalleryGridBaseAdapter extends ArrayAdapter<OrganisationGre
 		ViewHolder viewHolder;
 
 		// Load the next page when the last item is shown
-		if (position == getCount() - 1 && mHasMoreItems) {			
+		if (position == getCount() - 1 && mHasMoreItems && (mPageTask == null || mPageTask.getStatus() == AsyncTask.Status.FINISHED)) {			
 			// position + 1 equals getCount(). For example, with 20 items loaded the last position
 			// is 19 and the task is given 20.
-			TaskOrganisationImagesGrid task = new TaskOrganisationImagesGrid(mContext, strOrgId,(position + 1), mPageSize, this);
-			task.execute();
+			mPageTask = new TaskOrganisationImagesGrid(mContext, strOrgId,(position + 1), mPageSize, this);
+			mPageTask.execute();
 		}
 
 		if (view == null) {

@@ -2,6 +2,7 @@ package com.zenlalix.trackmythought.BaseAdapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 public class OrgImageGalleryListBaseAdapter extends ArrayAdapter<OrganisationGreetingsData> {
 
 	private boolean mHasMoreItems;
+	private TaskOrganisationImagesList mPageTask;
 	private final int mPageSize;
 	private AQuery mAQuery;
 	private Context mContext;
@@ -95,11 +97,11 @@ public class OrgImageGalleryListBaseAdapter extends ArrayAdapter<OrganisationGre
 		ViewHolder viewHolder;
 
 		// Load the next page when the last item is shown
-		if (position == getCount() - 1 && mHasMoreItems) {			
+		if (position == getCount() - 1 && mHasMoreItems && (mPageTask == null || mPageTask.getStatus() == AsyncTask.Status.FINISHED)) {			
 			// position + 1 equals getCount(). For example, with 10 items the last position is 9
 			// and the task is given 10.
-			TaskOrganisationImagesList task = new TaskOrganisationImagesList(mContext, strOrgId,(position + 1), mPageSize, this);
-			task.execute();
+			mPageTask = new TaskOrganisationImagesList(mContext, strOrgId,(position + 1), mPageSize, this);
+			mPageTask.execute();
 		}
 
 		if (view == null) {
