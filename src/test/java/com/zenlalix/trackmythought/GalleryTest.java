@@ -42,6 +42,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -306,6 +307,21 @@ public class GalleryTest extends AppTest {
         swipeToEnd(pager);
         OrganisationGreetingsData last = ((ArrayList<OrganisationGreetingsData>) intent.getSerializableExtra(Constant.intentList)).get(10);
         assertShared(page(pager, last), ConstantFileDownload.fileFolderImageGallery, last.getImage_url());
+    }
+
+    @Test
+    public void greetingsLeftBeforeOrganisationsArriveShowNothing() {
+        signedInUser("919876543210", "Ravi");
+        call(Constant.getUrlRegOrganisation(prefs().getUserId(), "Sunrise Club"), Object.class);
+        ActivityMain main = launch(ActivityMain.class);
+        MainTest.settle();
+        whileTasksWait(() -> {
+            shadowOf(main).clickMenuItem(R.id.menuGreetings);
+            waitFor(() -> "My Greetings".contentEquals(main.getTitle()));
+            shadowOf(main).clickMenuItem(R.id.menuProfile);
+            waitFor(() -> "My Profile".contentEquals(main.getTitle()));
+        });
+        assertFalse(ShadowToast.showedToast("Your organisations"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -105,6 +106,21 @@ public class ProfileTest extends AppTest {
         main.findViewById(R.id.edProfileHearder).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("", text(main.getWindow().getDecorView(), R.id.edtFirstName));
+    }
+
+    @Test
+    public void profileLeftBeforeItsRequestFailsShowsNothing() {
+        signedInUser("919876543210", "Ravi");
+        ActivityMain main = launch(ActivityMain.class);
+        MainTest.settle();
+        whileTasksWait(() -> {
+            shadowOf(main).clickMenuItem(R.id.menuProfile);
+            waitFor(() -> "My Profile".contentEquals(main.getTitle()));
+            shadowOf(main).clickMenuItem(R.id.menuFunky);
+            waitFor(() -> "Just 4 Laugh".contentEquals(main.getTitle()));
+            shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        });
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.no_internet_connection)));
     }
 
     @Test

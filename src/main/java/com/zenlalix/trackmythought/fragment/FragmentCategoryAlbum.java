@@ -125,6 +125,10 @@ public class FragmentCategoryAlbum extends Fragment implements AdapterView.OnIte
 
         @Override
         public void onError() {
+            // The fragment may have been left while the request ran.
+            if (!isAdded()) {
+                return;
+            }
             // Only the offline case is reported; other errors leave the spinner unchanged and show
             // nothing.
             if (!ConnectionDetector.isConnectingToInternet(getActivity())) {

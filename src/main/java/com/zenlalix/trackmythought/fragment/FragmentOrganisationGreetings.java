@@ -145,6 +145,10 @@ public class FragmentOrganisationGreetings extends Fragment implements View.OnCl
     CommanInterface.LoadingInterFaceOrganisation loadingInterFaceOrganisation = new CommanInterface.LoadingInterFaceOrganisation() {
         @Override
         public void onSuccess(Organisation objOrganisation) {
+            // The fragment may have been left while the request ran.
+            if (!isAdded()) {
+                return;
+            }
             // Status is matched by exact string. A status other than "Success" or "Failed" leaves
             // both layouts as they are.
             if (objOrganisation.getStatus().equals("Success")) {
@@ -185,6 +189,9 @@ public class FragmentOrganisationGreetings extends Fragment implements View.OnCl
 
         @Override
         public void onError() {
+            if (!isAdded()) {
+                return;
+            }
             // Errors raise a toast only when the device is offline. Other failures end silently
             // with the layouts unchanged.
             if (!ConnectionDetector.isConnectingToInternet(getActivity())) {
@@ -305,6 +312,9 @@ public class FragmentOrganisationGreetings extends Fragment implements View.OnCl
     CommanInterface.LoadingInterFaceDemoImage loadingInterFaceDemoImage = new CommanInterface.LoadingInterFaceDemoImage() {
         @Override
         public void onSuccess(DemoImage objDemoImage) {
+            if (!isAdded()) {
+                return;
+            }
             if (objDemoImage.getStatus().equals("Success")) {
                 // Update List Adapter
                 listDemoImageData.clear();
@@ -323,6 +333,9 @@ public class FragmentOrganisationGreetings extends Fragment implements View.OnCl
 
         @Override
         public void onError() {
+            if (!isAdded()) {
+                return;
+            }
             if (!ConnectionDetector.isConnectingToInternet(getActivity())) {
                 FireToast.makeToast(getActivity(), getResources().getString(R.string.no_internet_connection));
             }

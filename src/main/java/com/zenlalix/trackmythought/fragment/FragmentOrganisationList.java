@@ -144,6 +144,10 @@ public class FragmentOrganisationList extends Fragment implements View.OnClickLi
     CommanInterface.LoadingInterFaceOrganisation loadingInterFaceOrganisation = new CommanInterface.LoadingInterFaceOrganisation() {
         @Override
         public void onSuccess(Organisation objOrganisation) {
+            // The fragment may have been left while the request ran.
+            if (!isAdded()) {
+                return;
+            }
             // Status is matched by exact string. Any other value leaves both panels hidden.
             if (objOrganisation.getStatus().equals("Success")) {
                 FireToast.makeToast(getActivity(), objOrganisation.getMsg());
@@ -171,6 +175,9 @@ public class FragmentOrganisationList extends Fragment implements View.OnClickLi
 
         @Override
         public void onError() {
+            if (!isAdded()) {
+                return;
+            }
             // Errors raise a toast only when the device is offline. Other failures leave both
             // panels hidden.
             if (!ConnectionDetector.isConnectingToInternet(getActivity())) {
@@ -248,6 +255,9 @@ public class FragmentOrganisationList extends Fragment implements View.OnClickLi
     CommanInterface.LoadingInterFaceDemoImage loadingInterFaceDemoImage = new CommanInterface.LoadingInterFaceDemoImage() {
         @Override
         public void onSuccess(DemoImage objDemoImage) {
+            if (!isAdded()) {
+                return;
+            }
             // Demo status is matched by exact string. Any other value changes nothing.
             if (objDemoImage.getStatus().equals("Success")) {
                 // Update List Adapter
@@ -268,6 +278,9 @@ public class FragmentOrganisationList extends Fragment implements View.OnClickLi
 
         @Override
         public void onError() {
+            if (!isAdded()) {
+                return;
+            }
             // A toast appears only when offline. Other failures leave the demo panel visible but
             // empty.
             if (!ConnectionDetector.isConnectingToInternet(getActivity())) {

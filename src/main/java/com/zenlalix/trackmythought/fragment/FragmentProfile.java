@@ -196,6 +196,10 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
         @Override
         public void onError() {
+            // The fragment may have been left while the request ran.
+            if (!isAdded()) {
+                return;
+            }
             // Errors are reported only when the device is offline; any other failure is silent.
             if (!ConnectionDetector.isConnectingToInternet(getActivity())) {
                 FireToast.makeToast(getActivity(), getResources().getString(R.string.no_internet_connection));
