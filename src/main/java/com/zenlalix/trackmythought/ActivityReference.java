@@ -83,7 +83,15 @@ public class ActivityReference extends Activity implements View.OnClickListener
 			{
 				int minno = Integer.parseInt(objResponse.getMinreference());
 				int maxno = Integer.parseInt(objResponse.getMaxreference());
-				int enterno = Integer.parseInt(strReferenceid);
+				int enterno = minno - 1;
+				try
+				{
+					enterno = Integer.parseInt(strReferenceid);
+				}
+				catch (NumberFormatException e)
+				{
+					// Too large for an int, or not a number: left below the range, so it is refused.
+				}
 
 
 				if(enterno>=minno && enterno<=maxno)
@@ -123,10 +131,16 @@ public class ActivityReference extends Activity implements View.OnClickListener
 		@Override
 		public void onSuccess(Response objResponse)
 		{
-
-			Intent intent = new Intent().setClass(ActivityReference.this, ActivityRegistrationByPhoneno.class);
-			startActivity(intent);
-			finish();
+			if (objResponse.getStatus().equals("Success"))
+			{
+				Intent intent = new Intent().setClass(ActivityReference.this, ActivityRegistrationByPhoneno.class);
+				startActivity(intent);
+				finish();
+			}
+			else
+			{
+				FireToast.makeToast(ActivityReference.this, objResponse.getMsg());
+			}
 		}
 
 		@Override

@@ -77,6 +77,7 @@ public class ActivityRegistrationByPhoneno extends AppCompatActivity implements
     private FirebaseAuth mAuthFirebaseAuth;
 
     private static final String KEY_VERIFY_IN_PROGRESS = "key_verify_in_progress";
+    private static final String KEY_COUNTRY_CODE = "key_country_code";
     private boolean mVerificationInProgress = false;
     private String mVerificationId;
     private PhoneAuthProvider.ForceResendingToken mResendToken;
@@ -256,12 +257,14 @@ public class ActivityRegistrationByPhoneno extends AppCompatActivity implements
         super.onSaveInstanceState(outState);
         // Lets a recreated activity know that a code request was pending.
         outState.putBoolean(KEY_VERIFY_IN_PROGRESS, mVerificationInProgress);
+        outState.putString(KEY_COUNTRY_CODE, strCountryCode);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mVerificationInProgress = savedInstanceState.getBoolean(KEY_VERIFY_IN_PROGRESS);
+        strCountryCode = savedInstanceState.getString(KEY_COUNTRY_CODE, "");
     }
 
     private void startPhoneNumberVerification(String phoneNumber) {
@@ -471,7 +474,9 @@ public class ActivityRegistrationByPhoneno extends AppCompatActivity implements
 
             Logger.logD("strCountry : " + cancel, DEBUG);
         } else if (!TextUtils.isDigitsOnly(strMobileNo)) {
-
+            edtPhoneNumber.setError(getString(R.string.error_incorrect_mobileno));
+            focusView = edtPhoneNumber;
+            cancel = true;
         } else if (TextUtils.isEmpty(strMobileNo)) {
             edtPhoneNumber.setError(getString(R.string.error_field_required));
             focusView = edtPhoneNumber;
@@ -704,9 +709,9 @@ public class ActivityRegistrationByPhoneno extends AppCompatActivity implements
                 finish();
             }
         };
-        Timer timer = new Timer();
+        Timer timer = new Timer(true);
         // Waits splashDelay_after_permission (1000 ms). java.util.Timer runs the task on its own
-        // background thread, not the main thread.
+        // background (daemon) thread, not the main thread.
         timer.schedule(task, splashDelay_after_permission);
     }
 

@@ -17,11 +17,14 @@ import com.zenlalix.trackmythought.utils.Constant;
 import com.zenlalix.trackmythought.utils.ConstantFileDownload;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,6 +81,9 @@ public class AccountTest extends AppTest {
         type(reference.findViewById(R.id.edtReferenceid), "1002");
         submit.performClick();
         assertEquals("Please valid reference no.", ShadowToast.getTextOfLatestToast());
+        type(reference.findViewById(R.id.edtReferenceid), "99999999999");
+        submit.performClick();
+        assertEquals("Please valid reference no.", ShadowToast.getTextOfLatestToast());
 
         type(reference.findViewById(R.id.edtReferenceid), "1001");
         submit.performClick();
@@ -87,14 +93,28 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void referenceNumberOfNoUserIsRefused() {
+        Response range = call(Constant.getUrlsetDeviceDetailsInSessionUserTable(DEVICE), Response.class);
+        prefs().setDeviceId(DEVICE);
+        ActivityReference reference = launch(ActivityReference.class,
+                new Intent(app(), ActivityReference.class).putExtra(Constant.intentList, range));
+        type(reference.findViewById(R.id.edtReferenceid), "1001");
+        reference.findViewById(R.id.btnSubmit).performClick();
+        waitForToast("Invalid reference no.");
+        assertFalse(reference.isFinishing());
+        assertNull(shadowOf(reference).getNextStartedActivity());
+    }
+
+    @Test
     public void phoneNumberIsVerifiedByCodeAndRegistered() {
         DatabaseCountry.create_table(app());
         DatabaseCountry.InsertContry(app());
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
         call(Constant.getUrlsetDeviceDetailsInSessionUserTable(DEVICE), Object.class);
         prefs().setDeviceId(DEVICE);
-        ActivityRegistrationByPhoneno screen = launch(ActivityRegistrationByPhoneno.class);
-        View phone = screen.findViewById(R.id.edtPhoneNumber), code = screen.findViewById(R.id.edtVerificationCode);
+        ActivityController<ActivityRegistrationByPhoneno> controller = Robolectric.buildActivity(ActivityRegistrationByPhoneno.class).setup();
+        ActivityRegistrationByPhoneno screen = controller.get();
+        View phone = screen.findViewById(R.id.edtPhoneNumber);
         waitFor(() -> text(screen.findViewById(R.id.edtCountryCode)).equals("+91"));
         assertEquals("INDIA", ((Spinner) screen.findViewById(R.id.spnCountryCode)).getSelectedItem());
 
@@ -106,18 +126,23 @@ public class AccountTest extends AppTest {
 
         type(phone, "9876543210");
         screen.findViewById(R.id.btnStartVerification).performClick();
-        TextView status = screen.findViewById(R.id.txtDetail);
+        waitFor(() -> text(screen.findViewById(R.id.txtDetail)).equals(app().getString(R.string.status_code_sent)));
+
+        ActivityRegistrationByPhoneno rotated = controller.recreate().get();
+        View code = rotated.findViewById(R.id.edtVerificationCode);
+        TextView status = rotated.findViewById(R.id.txtDetail);
         waitFor(() -> text(status).equals(app().getString(R.string.status_code_sent)));
-        Matcher sms = Pattern.compile("(\\d{6}) is your").matcher(ShadowLog.getLogsForTag("FirebaseAuth").get(0).msg);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAuth");
+        Matcher sms = Pattern.compile("\\+919876543210: (\\d{6}) is your").matcher(logs.get(logs.size() - 1).msg);
         assertTrue(sms.find());
 
         type(code, sms.group(1).equals("000000") ? "111111" : "000000");
-        screen.findViewById(R.id.btnVerifyPhone).performClick();
+        rotated.findViewById(R.id.btnVerifyPhone).performClick();
         waitFor(() -> text(status).equals(app().getString(R.string.status_sign_in_failed)));
         assertEquals("Invalid code.", error(code));
 
         type(code, sms.group(1));
-        screen.findViewById(R.id.btnVerifyPhone).performClick();
+        rotated.findViewById(R.id.btnVerifyPhone).performClick();
         Intent next = nextStarted();
         assertEquals(ActivityTermsConditions.class.getName(), next.getComponent().getClassName());
         assertEquals(Constant.intentFromRegistration, next.getStringExtra(Constant.intentActivityCallFrom));
