@@ -52,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 public class ActivityChangeMobileNo extends Activity implements View.OnClickListener ,AdapterView.OnItemSelectedListener {
 
     private static final String KEY_VERIFY_IN_PROGRESS = "key_verify_in_progress";
+    private static final String KEY_COUNTRY_CODE = "key_country_code";
     /**
      * UI states passed to updateUI. Only the switch in updateUI interprets them.
      */
@@ -217,9 +218,12 @@ public class ActivityChangeMobileNo extends Activity implements View.OnClickList
         updateUI(currentUser);
 
         // This resumes a verification interrupted by recreation, but only when the number field is
-        // not empty.
+        // not empty. The country code comes back from the saved state, and the code view is shown
+        // again.
         if (mVerificationInProgress && validatePhoneNumber()) {
             startPhoneNumberVerification(getPhonoNoWithCountryCode());
+            linAskPhoneNo.setVisibility(View.GONE);
+            linVerifyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -227,12 +231,14 @@ public class ActivityChangeMobileNo extends Activity implements View.OnClickList
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(KEY_VERIFY_IN_PROGRESS, mVerificationInProgress);
+        outState.putString(KEY_COUNTRY_CODE, strCountryCode);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mVerificationInProgress = savedInstanceState.getBoolean(KEY_VERIFY_IN_PROGRESS);
+        strCountryCode = savedInstanceState.getString(KEY_COUNTRY_CODE, "");
     }
 
     private void startPhoneNumberVerification(String phoneNumber) {
@@ -464,6 +470,10 @@ public class ActivityChangeMobileNo extends Activity implements View.OnClickList
                         focusView = edtPhoneNumber;
                         cancel = true;
                     }
+                } else {
+                    edtPhoneNumber.setError(getString(R.string.error_incorrect_mobileno));
+                    focusView = edtPhoneNumber;
+                    cancel = true;
                 }
 
                 if (cancel) {
@@ -488,6 +498,12 @@ public class ActivityChangeMobileNo extends Activity implements View.OnClickList
                 String code = edtVerificationCode.getText().toString();
                 if (TextUtils.isEmpty(code)) {
                     edtVerificationCode.setError("Cannot be empty.");
+                    return;
+                }
+                // No code has been sent yet (verification failed first), so there is nothing to
+                // check the code against.
+                if (mVerificationId == null) {
+                    FireToast.makeToast(this,getString(R.string.status_verification_failed));
                     return;
                 }
                 verifyPhoneNumberWithCode(mVerificationId, code);

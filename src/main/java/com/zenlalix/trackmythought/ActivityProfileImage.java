@@ -24,6 +24,7 @@ import com.zenlalix.trackmythought.FileUpload.imageCopy;
 import com.zenlalix.trackmythought.InterFace.CommanInterface;
 import com.zenlalix.trackmythought.SharedPreferences.TrackMyThoughtPreference;
 import com.zenlalix.trackmythought.model.Response;
+import com.zenlalix.trackmythought.utils.ConnectionDetector;
 import com.zenlalix.trackmythought.utils.Constant;
 import com.zenlalix.trackmythought.utils.ConstantFileDownload;
 import com.zenlalix.trackmythought.utils.ExternalDataStore;
@@ -198,14 +199,16 @@ public class ActivityProfileImage extends Activity implements View.OnClickListen
 				imgContactPic.setImageBitmap(bitmap);
 
 				imgContactURL = CaptureImage.getImageURL(strFileFolder, strFileName).getPath();
+				/* only a copy that reads back as an image can be uploaded */
+				btnSaveFlag = bitmap != null;
 			}
 			else
 			{
 				FireToast.showCustomAlert(this, "file is not available");
+				btnSaveFlag = false;
 			}
 
 			Logger.logD("imgContactURL :" + imgContactURL, DEBUG);
-			btnSaveFlag = true;
 			Logger.logD("onActivityResult btnSaveFlag" + btnSaveFlag,DEBUG);
 		}
 	}
@@ -234,6 +237,15 @@ public class ActivityProfileImage extends Activity implements View.OnClickListen
 		@Override
 		public void onError()
 		{
+			if (!ConnectionDetector.isConnectingToInternet(ActivityProfileImage.this))
+			{
+				FireToast.makeToast(ActivityProfileImage.this, getString(R.string.no_internet_connection));
+			}
+			else
+			{
+				FireToast.makeToast(ActivityProfileImage.this, getString(R.string.server_issue));
+			}
+			btnSaveFlag = true;
 		}
 	};
 

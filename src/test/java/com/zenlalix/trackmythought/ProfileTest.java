@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -142,7 +143,8 @@ public class ProfileTest extends AppTest {
         DatabaseCountry.create_table(app);
         DatabaseCountry.InsertContry(app);
         ConstantFileDownload.ActivityProfileUpdate = false;
-        ActivityChangeMobileNo activity = launch(ActivityChangeMobileNo.class);
+        ActivityController<ActivityChangeMobileNo> controller = Robolectric.buildActivity(ActivityChangeMobileNo.class).setup();
+        ActivityChangeMobileNo activity = controller.get();
         Spinner country = (Spinner) activity.findViewById(R.id.spnCountryCode);
         for (int i = 0; i < country.getCount(); i++) {
             if ("INDIA".equals(country.getItemAtPosition(i))) {
@@ -154,6 +156,9 @@ public class ProfileTest extends AppTest {
         click(activity, R.id.btnStartVerification);
         assertEquals("This field is required", error(activity, R.id.edtPhoneNumber));
         type(activity, R.id.edtPhoneNumber, "98000");
+        click(activity, R.id.btnStartVerification);
+        assertEquals("This mobile number is incorrect", error(activity, R.id.edtPhoneNumber));
+        type(activity, R.id.edtPhoneNumber, "98000 00001");
         click(activity, R.id.btnStartVerification);
         assertEquals("This mobile number is incorrect", error(activity, R.id.edtPhoneNumber));
         type(activity, R.id.edtPhoneNumber, "9800000001");
@@ -169,13 +174,17 @@ public class ProfileTest extends AppTest {
         click(activity, R.id.btnVerifyPhone);
         waitFor(() -> "Invalid code.".equals(error(activity, R.id.edtVerificationCode)));
 
+        ShadowToast.reset();
+        ActivityChangeMobileNo rotated = controller.recreate().get();
+        waitForToast("Code sent");
+        assertEquals(View.VISIBLE, rotated.findViewById(R.id.linVerifyView).getVisibility());
         List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("FirebaseAuth");
         Matcher code = Pattern.compile("\\+919811111111: (\\d{6}) ").matcher(sms.get(sms.size() - 1).msg);
         assertTrue(code.find());
-        type(activity, R.id.edtVerificationCode, code.group(1));
-        click(activity, R.id.btnVerifyPhone);
+        type(rotated, R.id.edtVerificationCode, code.group(1));
+        click(rotated, R.id.btnVerifyPhone);
         waitForToast("Mobile number updated");
-        assertTrue(activity.isFinishing());
+        assertTrue(rotated.isFinishing());
         assertEquals("+919811111111", serverUser(prefs().getUserId()).getMobileno());
         assertEquals("919811111111", prefs().getUserMobileNo());
         assertTrue(ConstantFileDownload.ActivityProfileUpdate);
@@ -236,6 +245,11 @@ public class ProfileTest extends AppTest {
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
         assertTrue(ExternalDataStore.isFileAvailable(ConstantFileDownload.fileFolderMain, userId + ".jpeg"));
 
+        stubserver.ReplacementServer.stop();
+        click(activity, R.id.btnSubmit);
+        waitForToast("Server not reachable, please try again later");
+        stubserver.ReplacementServer.start();
+        signedInUser("919876543210", "Ravi");
         click(activity, R.id.btnSubmit);
         waitForToast("Profile image updated");
         assertTrue(activity.isFinishing());
