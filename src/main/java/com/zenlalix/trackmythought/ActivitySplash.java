@@ -104,7 +104,7 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
                 finish();
             }
         };
-        Timer timer = new Timer();
+        Timer timer = new Timer(true);
         timer.schedule(task, splashDelay_after_permission);
     }
 
@@ -118,7 +118,7 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
                 finish();
             }
         };
-        Timer timer = new Timer();
+        Timer timer = new Timer(true);
         timer.schedule(task, splashDelay_after_permission);
     }
 
@@ -144,7 +144,7 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
                 finish();
             }
         };
-        Timer timer = new Timer();
+        Timer timer = new Timer(true);
         timer.schedule(task, splashDelay_after_permission);
     }
 
@@ -157,19 +157,20 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
                 finish();
             }
         };
-        Timer timer = new Timer();
+        Timer timer = new Timer(true);
         timer.schedule(task, splashDelay_after_permission);
     }
 
     private Boolean DEBUG = Constant.DEBUG;
 
     /**
-     * On platforms without runtime permissions the device id is stored here at once; otherwise
-     * loading starts only if askPermissions returns true, and the result callback continues it.
+     * On platforms without runtime permissions, or when every permission is already granted, the
+     * device id is stored here at once and loading starts; otherwise the result callback continues.
      */
     private void checkPermissions() {
         if (PermissionsUtil.doesAppNeedPermissions()) {
             if (PermissionsUtil.askPermissions(ActivitySplash.this)) {
+                TrackMyThoughtPreference.getInstance(this).setDeviceId(ApplicationTrackMyThought.getDeviceId111());
                 loadingCountryData();
             }
         } else {
@@ -217,10 +218,15 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
                             });
                         }
 
+                    } else if (!PermissionsUtil.checkPermissions(this, permissions)) {
+                        // No rationale is asked for a permission denied for good, so it is shown on
+                        // the button; a tap asks again, once it is granted in the settings.
+                        btnNote.setText("All the permissions are required for this app");
+                        btnNote.setEnabled(true);
                     } else {
 
-                        // When no permission needs a rationale, the device id is stored and
-                        // loading goes on without reading grantResults.
+                        // When every permission is granted, the device id is stored and loading
+                        // goes on.
                         TrackMyThoughtPreference prefs = TrackMyThoughtPreference.getInstance(ActivitySplash.this);
                         prefs.setDeviceId(ApplicationTrackMyThought.getDeviceId111());
 
@@ -247,14 +253,18 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onSuccess(Response objResponse) {
             // Only a Success status moves on to the device details request; any other status or an
-            // error leaves the splash as it is.
+            // error is shown on the button, and a tap starts again.
             if (objResponse.getStatus().equals("Success")) {
                 loadingSplash();
+            } else {
+                onError();
             }
         }
 
         @Override
         public void onError() {
+            btnNote.setText("Country list could not be loaded");
+            btnNote.setEnabled(true);
         }
     };
     CommanInterface.LoadingInterFaceResponse loadingInterFaceResponseDeviceDetails = new CommanInterface.LoadingInterFaceResponse() {

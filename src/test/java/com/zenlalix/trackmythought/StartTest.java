@@ -2,6 +2,7 @@ package com.zenlalix.trackmythought;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Button;
@@ -14,6 +15,8 @@ import com.zenlalix.trackmythought.utils.Constant;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import stubserver.ReplacementServer;
 
@@ -44,6 +47,22 @@ public class StartTest extends AppTest {
     private static void waitForNote(ActivitySplash splash, String text) {
         Button note = splash.findViewById(R.id.btnNote);
         waitFor(() -> note.getText().toString().equals(text) && note.isEnabled());
+    }
+
+    @Test
+    public void permissionsDeniedForGoodShowOnButtonAndTapAsksAgain() {
+        ActivitySplash splash = launch(ActivitySplash.class);
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(1, asked, denied);
+        waitForNote(splash, "All the permissions are required for this app");
+        assertEquals("", prefs().getDeviceId());
+
+        shadowOf(splash.getApplication()).grantPermissions(asked);
+        splash.findViewById(R.id.btnNote).performClick();
+        assertStarted(ActivityReference.class);
+        assertEquals(DEVICE, prefs().getDeviceId());
     }
 
     @Test
