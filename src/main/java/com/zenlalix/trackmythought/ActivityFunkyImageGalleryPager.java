@@ -177,7 +177,7 @@ public class ActivityFunkyImageGalleryPager extends AppCompatActivity implements
 
 			if (objFunkyimage.getStatus().equals("Success")) {
 				for (Funkyimagedata res : objFunkyimage.getFunkyimagedata()) {
-					if (!listData.equals(res)) {
+					if (!listData.contains(res)) {
 						listData.add(res);
 					}
 				}

@@ -3,6 +3,7 @@ package com.zenlalix.trackmythought;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
@@ -66,6 +67,15 @@ public class ActivityOrgImageGalleryList extends AppCompatActivity implements Vi
         MobileAds.initialize(ActivityOrgImageGalleryList.this, getString(R.string.ad_app_id));
         lsAlbumGallery = (ListView) findViewById(R.id.lsAlbumGallery);
         lsAlbumGallery.setOnItemClickListener(this);
+        // Returning false leaves scrolling and clicks to the list. Every touch event runs the ad
+        // check.
+        lsAlbumGallery.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                loadInterstitialAd();
+                return false;
+            }
+        });
 
         adViewTopBanner = (AdView) findViewById(R.id.adViewTopBanner);
         adViewBottomBanner = (AdView) findViewById(R.id.adViewBottomBanner);

@@ -179,7 +179,7 @@ public class ActivityOrgImageGalleryPager extends AppCompatActivity implements V
             // again.
             if (organisationGreetings.getStatus().equals("Success")) {
                 for (OrganisationGreetingsData res : organisationGreetings.getOrganisationGreetingsData()) {
-                    if (!listData.equals(res)) {
+                    if (!listData.contains(res)) {
                         listData.add(res);
                     }
                 }

@@ -248,6 +248,21 @@ public class GalleryTest extends AppTest {
     }
 
     @Test
+    public void funnyPagerAddsNoRepeatsWhenLastPageIsSelectedTwice() {
+        List<Funkyimagedata> first = call(Constant.getUrlFunkyImage("0", "8"), Funkyimage.class).getFunkyimagedata();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFunkyImageGalleryPager.class);
+        intent.putExtra(Constant.intentList, new ArrayList<>(first));
+        intent.putExtra(Constant.intentCurrPosition, 6);
+        ViewPager pager = launch(ActivityFunkyImageGalleryPager.class, intent).findViewById(R.id.view_pager);
+        pager.setCurrentItem(7);
+        pager.setCurrentItem(6);
+        pager.setCurrentItem(7);
+        waitFor(() -> pager.getAdapter().getCount() == 10);
+        swipeToEnd(pager);
+        assertEquals(10, pager.getAdapter().getCount());
+    }
+
+    @Test
     public void organisationGreetingsOpenListAndPagerAndShare() throws Exception {
         signedInUser("919876543210", "Ravi");
         call(Constant.getUrlRegOrganisation(prefs().getUserId(), "Sunrise Club"), Object.class);
