@@ -98,10 +98,16 @@ public class ActivityOrgMemberAdd extends Activity implements View.OnClickListen
             case R.id.btnRegistration:
                 // Clears any error left from an earlier submit before checking again.
                 edtMobileNo.setError(null);
+                edtCountryCode.setError(null);
                 String strMobileno = edtMobileNo.getText().toString();
                 boolean cancel = false;
                 View focusView = null;
-                if (TextUtils.isEmpty(strMobileno)) {
+                // No country is set until the network country matches one or the user picks one.
+                if (TextUtils.isEmpty(strCountryCode)) {
+                    edtCountryCode.setError(getString(R.string.error_select_country));
+                    focusView = edtCountryCode;
+                    cancel = true;
+                } else if (TextUtils.isEmpty(strMobileno)) {
                     edtMobileNo.setError(getString(R.string.error_field_required));
                     focusView = edtMobileNo;
                     cancel = true;

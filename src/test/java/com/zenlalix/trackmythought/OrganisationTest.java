@@ -181,9 +181,15 @@ public class OrganisationTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         DatabaseCountry.create_table(app);
         DatabaseCountry.InsertContry(app);
+        Intent intent = new Intent(app, ActivityOrgMemberAdd.class).putExtra(Constant.intentOrgId, org);
+        ActivityOrgMemberAdd noCountry = launch(ActivityOrgMemberAdd.class, intent);
+        ((EditText) noCountry.findViewById(R.id.edtMobileNo)).setText(MEMBER.substring(2));
+        noCountry.findViewById(R.id.btnRegistration).performClick();
+        assertEquals(noCountry.getString(R.string.error_select_country),
+                String.valueOf(((EditText) noCountry.findViewById(R.id.edtCountryCode)).getError()));
+
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
-        ActivityOrgMemberAdd add = launch(ActivityOrgMemberAdd.class,
-                new Intent(app, ActivityOrgMemberAdd.class).putExtra(Constant.intentOrgId, org));
+        ActivityOrgMemberAdd add = launch(ActivityOrgMemberAdd.class, intent);
         EditText mobile = add.findViewById(R.id.edtMobileNo);
         View submit = add.findViewById(R.id.btnRegistration);
         submit.performClick();
