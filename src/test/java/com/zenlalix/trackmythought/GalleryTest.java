@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zenlalix.trackmythought.model.Funkyimage;
 import com.zenlalix.trackmythought.model.Funkyimagedata;
 import com.zenlalix.trackmythought.model.Imagegallery;
@@ -33,15 +35,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,6 +188,38 @@ public class GalleryTest extends AppTest {
         assertShared(page(pager, four), ConstantFileDownload.fileFolderImageGallery, four.getImage_url());
         assertEquals("1", four.getShare_count());
         waitFor(() -> "1".equals(quoteShares("4")));
+    }
+
+    /** The connection drops part-way through the image: nothing is shared and no part of it is kept. */
+    @Test
+    public void shareOfImageCutOffMidDownloadSharesNothing() throws Exception {
+        try (ServerSocket cutOff = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket s = cutOff.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) ;
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n0123456789".getBytes());
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            ArrayList<ImagegalleryData> one = new ArrayList<>();
+            one.add(new Gson().fromJson("{quotes_id: '99', share_count: '0', image_url: 'http://localhost:"
+                    + cutOff.getLocalPort() + "/images/cut.png'}", ImagegalleryData.class));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityImageGalleryList.class);
+            intent.putExtra(Constant.intentList, one);
+            intent.putExtra(Constant.intentCategoryId, "0");
+            ListView list = launch(ActivityImageGalleryList.class, intent).findViewById(R.id.lsAlbumGallery);
+            row(list, 0).findViewById(R.id.btnShare).performClick();
+            boolean[] done = new boolean[1];
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true); // runs after the download task
+            waitFor(() -> done[0]);
+            shadowOf(getMainLooper()).idle();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertFalse(ExternalDataStore.isFileAvailable(ConstantFileDownload.fileFolderImageGallery, "cut.png"));
+        }
     }
 
     @Test

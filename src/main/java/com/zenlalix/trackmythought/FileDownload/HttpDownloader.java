@@ -42,11 +42,15 @@ public class HttpDownloader {
         // millisecond write the same file.
         File f = new File(cacheDir, String.valueOf(System.currentTimeMillis()));
 
-        // Request errors are only printed inside download, so the path is still returned and the
-        // file may be empty or partial.
+        // A request error is thrown on to the caller, and the empty or partial file is deleted.
         FileOutputStream out = (new FileOutputStream(f));
 
-        HttpDownloader.download(url, args, out);
+        try {
+            HttpDownloader.download(url, args, out);
+        } catch (IOException e) {
+            f.delete();
+            throw e;
+        }
 
         return f.getPath();
     }
@@ -66,14 +70,19 @@ public class HttpDownloader {
 
         FileOutputStream out = (new FileOutputStream(f));
 
-        HttpDownloader.download(url, args, out);
+        try {
+            HttpDownloader.download(url, args, out);
+        } catch (IOException e) {
+            f.delete();
+            throw e;
+        }
 
         return f.getPath();
     }
 
     /**
-     * Sends a POST with each Bundle entry as a form field, and closes out when the copy completes.
-     * IO errors are printed, not thrown to the caller.
+     * Sends a POST with each Bundle entry as a form field, and closes out when done. IO errors are
+     * printed and thrown on to the caller.
      */
     public static void download(String url, Bundle args, OutputStream out)
             throws IOException {
@@ -119,14 +128,19 @@ public class HttpDownloader {
             Log.d(TAG, "File downloaded!");
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            out.close();
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
     /**
-     * Plain GET into mCacheDir/fileName. Every exception is swallowed, so a failure leaves no file
-     * or a partial one.
+     * Plain GET into mCacheDir/fileName. Every exception is swallowed; a failure leaves no file, so
+     * callers judge the download by the file being there.
      */
     public static void DownloadFromUrl(String DownloadUrl, String fileName, File mCacheDir) {
 
@@ -137,6 +151,8 @@ public class HttpDownloader {
             dir_file.mkdirs();
         }
         long startTime = System.currentTimeMillis();
+        InputStream is = null;
+        OutputStream os = null;
         try {
             URL url = new URL(DownloadUrl);
 
@@ -145,9 +161,9 @@ public class HttpDownloader {
 
             int lenghtOfFile = ucon.getContentLength();
 
-            InputStream is = new BufferedInputStream(url.openStream());
+            is = new BufferedInputStream(url.openStream());
 
-            OutputStream os = new FileOutputStream(new File(mCacheDir, fileName));
+            os = new FileOutputStream(new File(mCacheDir, fileName));
 
             byte[] buffer = new byte[1024];
             long total = 0;
@@ -163,6 +179,12 @@ public class HttpDownloader {
             os.close();
             is.close();
         } catch (Exception e) {
+            try {
+                if (os != null) os.close();
+                if (is != null) is.close();
+            } catch (IOException ignored) {
+            }
+            new File(mCacheDir, fileName).delete();
         }
 
         // Logged even on failure. Integer division gives whole seconds, so 1999 ms is logged as 1
