@@ -27,8 +27,8 @@ public class CaptureImage {
     private static Boolean DEBUG = Constant.DEBUG;
 
     /**
-     * Returns false only when external storage is unavailable; write errors are printed but the
-     * result stays true.
+     * Returns false when external storage is unavailable or the image could not be written; write
+     * errors are also printed.
      */
     public static boolean StoreByteImage(Context mContext, String strFileFolder, String fileName, byte[] imageData, int quality, String expName) {
         boolean bOK = true;
@@ -60,17 +60,21 @@ public class CaptureImage {
                 // becomes 2000x1500 before saving.
                 options.inSampleSize = 2;
                 Bitmap myImage = BitmapFactory.decodeByteArray(imageData, 0, imageData.length, options);
+                // The captured bytes are written first, so their EXIF can be read from the file.
+                OutputStream raw = new FileOutputStream(pictureFile);
+                raw.write(imageData);
+                raw.close();
                 ExifInterface ei = new ExifInterface(pictureFile.toString());
                 Logger.logD("EXIF value " + ei.getAttribute(ExifInterface.TAG_ORIENTATION), DEBUG);
                 // EXIF orientation 6, 8 and 3 mean the picture must turn 90, 270 and 180 degrees
                 // clockwise to display upright.
-                if (ei.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("6")) {
+                if ("6".equalsIgnoreCase(ei.getAttribute(ExifInterface.TAG_ORIENTATION))) {
                     myImage = rotate(myImage, 90);
-                } else if (ei.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("8")) {
+                } else if ("8".equalsIgnoreCase(ei.getAttribute(ExifInterface.TAG_ORIENTATION))) {
                     myImage = rotate(myImage, 270);
-                } else if (ei.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("3")) {
+                } else if ("3".equalsIgnoreCase(ei.getAttribute(ExifInterface.TAG_ORIENTATION))) {
                     myImage = rotate(myImage, 180);
-                } else if (ei.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("0")) {
+                } else if ("0".equalsIgnoreCase(ei.getAttribute(ExifInterface.TAG_ORIENTATION))) {
                     myImage = rotate(myImage, 90);
                 }
 
@@ -85,8 +89,10 @@ public class CaptureImage {
                 bos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                bOK = false;
             } catch (IOException e) {
                 e.printStackTrace();
+                bOK = false;
             }
 
             Logger.logD("image created :" + output_file_name, DEBUG);
@@ -231,7 +237,7 @@ public class CaptureImage {
 
     /**
      * Tries the cached file first, then downloads into that same file and decodes it, so later
-     * calls for the url hit the cache; any failure gives null.
+     * calls for the url hit the cache; any failure gives null and deletes the file.
      */
     public static Bitmap getBitmap(String url) {
         File f = FileCache.getFile(url);
@@ -252,34 +258,32 @@ public class CaptureImage {
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
-            InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(f);
-            CopyStream(is, os);
-            os.close();
+            try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(f)) {
+                CopyStream(is, os);
+            }
+            conn.disconnect();
             bitmap = decodeFile(f);
 
             return bitmap;
         } catch (Exception ex) {
             ex.printStackTrace();
+            f.delete();
             return null;
         }
     }
 
     /**
-     * Copies in 1 KB chunks until read returns -1; exceptions are ignored and neither stream is
-     * closed here, so the caller closes them.
+     * Copies in 1 KB chunks until read returns -1; a read or write error is thrown to the caller.
+     * Neither stream is closed here, so the caller closes them.
      */
-    public static void CopyStream(InputStream is, OutputStream os) {
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException {
         final int buffer_size = 1024;
-        try {
-            byte[] bytes = new byte[buffer_size];
-            for (; ; ) {
-                int count = is.read(bytes, 0, buffer_size);
-                if (count == -1)
-                    break;
-                os.write(bytes, 0, count);
-            }
-        } catch (Exception ex) {
+        byte[] bytes = new byte[buffer_size];
+        for (; ; ) {
+            int count = is.read(bytes, 0, buffer_size);
+            if (count == -1)
+                break;
+            os.write(bytes, 0, count);
         }
     }
 
@@ -293,6 +297,7 @@ public class CaptureImage {
             o.inJustDecodeBounds = true;
             FileInputStream fis = new FileInputStream(f);
             BitmapFactory.decodeStream(fis, null, o);
+            fis.close();
 
             // Halves until another halving would take either side under 70, e.g. 1000x600 gives
             // scale 8 and roughly 125x75.
@@ -316,7 +321,8 @@ public class CaptureImage {
             // A new stream is opened because the bounds pass has already consumed the first one.
             fis = new FileInputStream(f);
             b = BitmapFactory.decodeStream(fis, null, o2);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
         }
         return b;
     }
@@ -333,6 +339,8 @@ public class CaptureImage {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
