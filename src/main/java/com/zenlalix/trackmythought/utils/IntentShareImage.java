@@ -21,6 +21,8 @@ public class IntentShareImage {
 
     public static void ShareImageWithIntentSelectedApp(Context mContext, File strUrlFile, String strSubjectLine) {
         List<Intent> targetedShareIntents = new ArrayList<Intent>();
+        // From API 24 a content URI from FileProvider is shared, as in ShareImageWithIntent.
+        Uri uri = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? FileProvider.getUriForFile(mContext, "com.zenlalix.trackmythought.provider", strUrlFile) : Uri.fromFile(strUrlFile);
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         // This query only lists the candidate packages. shareIntent itself is never started.
@@ -33,6 +35,8 @@ public class IntentShareImage {
                 Intent targetedShareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 // Every targeted intent carries the same subject, whichever branch it takes.
                 targetedShareIntent.putExtra(Intent.EXTRA_SUBJECT, Constant.TAG);
+                // Lets the receiving app read the content URI.
+                targetedShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 // The first matching branch wins. The contains() checks accept any package whose
                 // name includes the text, while the later branches need an exact package name. All
@@ -43,7 +47,7 @@ public class IntentShareImage {
                     // String concatenation turns a null subject into the text "null" rather than
                     // failing.
                     targetedShareIntent.putExtra(Intent.EXTRA_TEXT, "" + strSubjectLine);
-                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(strUrlFile));
+                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     targetedShareIntent.setPackage(packageName);
                     targetedShareIntents.add(targetedShareIntent);
@@ -51,7 +55,7 @@ public class IntentShareImage {
                     targetedShareIntent.setType("image/*");
                     targetedShareIntent.putExtra(Intent.EXTRA_TITLE, Constant.ApplicationName);
                     targetedShareIntent.putExtra(Intent.EXTRA_TEXT, "" + strSubjectLine);
-                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(strUrlFile));
+                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     targetedShareIntent.setPackage(packageName);
 
@@ -60,7 +64,7 @@ public class IntentShareImage {
                     targetedShareIntent.setType("image/*");
                     targetedShareIntent.putExtra(Intent.EXTRA_TITLE, Constant.ApplicationName);
                     targetedShareIntent.putExtra(Intent.EXTRA_TEXT, "" + strSubjectLine);
-                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(strUrlFile));
+                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     targetedShareIntent.setPackage(packageName);
                     targetedShareIntents.add(targetedShareIntent);
@@ -68,7 +72,7 @@ public class IntentShareImage {
                     targetedShareIntent.setType("image/*");
                     targetedShareIntent.putExtra(Intent.EXTRA_TITLE, Constant.ApplicationName);
                     targetedShareIntent.putExtra(Intent.EXTRA_TEXT, "" + strSubjectLine);
-                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(strUrlFile));
+                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     targetedShareIntent.setPackage(packageName);
                     targetedShareIntents.add(targetedShareIntent);
@@ -77,7 +81,7 @@ public class IntentShareImage {
                     targetedShareIntent.setType("image/*");
                     targetedShareIntent.putExtra(Intent.EXTRA_TITLE, Constant.ApplicationName);
                     targetedShareIntent.putExtra(Intent.EXTRA_TEXT, "" + strSubjectLine);
-                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(strUrlFile));
+                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     targetedShareIntent.setPackage(packageName);
                     targetedShareIntents.add(targetedShareIntent);
@@ -86,7 +90,7 @@ public class IntentShareImage {
                     targetedShareIntent.setType("image/*");
                     targetedShareIntent.putExtra(Intent.EXTRA_TITLE, Constant.ApplicationName);
                     targetedShareIntent.putExtra(Intent.EXTRA_TEXT, "" + strSubjectLine);
-                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(strUrlFile));
+                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     targetedShareIntent.setPackage(packageName);
                     targetedShareIntents.add(targetedShareIntent);
@@ -95,7 +99,7 @@ public class IntentShareImage {
                     targetedShareIntent.setType("image/*");
                     targetedShareIntent.putExtra(Intent.EXTRA_TITLE, Constant.ApplicationName);
                     targetedShareIntent.putExtra(Intent.EXTRA_TEXT, "" + strSubjectLine);
-                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(strUrlFile));
+                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     targetedShareIntent.setPackage(packageName);
                     targetedShareIntents.add(targetedShareIntent);
@@ -103,7 +107,7 @@ public class IntentShareImage {
                     targetedShareIntent.setType("image/*");
                     targetedShareIntent.putExtra(Intent.EXTRA_TITLE, Constant.ApplicationName);
                     targetedShareIntent.putExtra(Intent.EXTRA_TEXT, "" + strSubjectLine);
-                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(strUrlFile));
+                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     targetedShareIntent.setPackage(packageName);
                     targetedShareIntents.add(targetedShareIntent);
