@@ -9,6 +9,7 @@ import com.zenlalix.trackmythought.model.Response;
 import com.zenlalix.trackmythought.utils.Constant;
 import com.zenlalix.trackmythought.utils.Logger;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +63,7 @@ public class TaskUploadImage extends AsyncTask<Void, Void, Response> {
                 objResponse = new Response();
                 objResponse = gson.fromJson(objJSON.toString(), Response.class);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             e.printStackTrace();
             objResponse = null;
         }
