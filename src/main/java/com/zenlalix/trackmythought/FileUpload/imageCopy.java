@@ -49,11 +49,15 @@ public class imageCopy {
             opts.inSampleSize = 2;
             Bitmap myBitmap = BitmapFactory.decodeFile(inputPath, opts);
 
-            OutputStream fos = new FileOutputStream(output_file_name);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
-            myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (OutputStream fos = new FileOutputStream(output_file_name);
+                 BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } catch (Exception e) {
+                // A failed copy leaves no file, so the caller, which looks for it, sees the failure.
+                pictureFile.delete();
+                throw e;
+            }
         } catch (FileNotFoundException e) {
             Logger.logE(e.getMessage(), DEBUG);
         } catch (Exception e) {
