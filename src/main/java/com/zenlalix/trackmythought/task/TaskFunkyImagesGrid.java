@@ -119,7 +119,7 @@ public class TaskFunkyImagesGrid extends AsyncTask<Void, Void, ArrayList<Funkyim
 
         if (result != null) {
             for (Funkyimagedata objWallImage : result) {
-                if (!funkyImageGridBaseAdapter.equals(objWallImage)) {
+                if (funkyImageGridBaseAdapter.getPosition(objWallImage) < 0) {
                     funkyImageGridBaseAdapter.add(objWallImage);
                 }
             }

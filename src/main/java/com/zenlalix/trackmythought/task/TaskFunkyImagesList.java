@@ -118,7 +118,7 @@ public class TaskFunkyImagesList extends AsyncTask<Void, Void, ArrayList<Funkyim
 
         if (result != null) {
             for (Funkyimagedata objWallImage : result) {
-                if (!funkyImageListBaseAdapter.equals(objWallImage)) {
+                if (funkyImageListBaseAdapter.getPosition(objWallImage) < 0) {
                     funkyImageListBaseAdapter.add(objWallImage);
                 }
             }

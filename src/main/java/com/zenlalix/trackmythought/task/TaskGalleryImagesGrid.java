@@ -122,7 +122,7 @@ public class TaskGalleryImagesGrid extends AsyncTask<Void, Void, ArrayList<Image
 
         if (result != null) {
             for (ImagegalleryData objImages : result) {
-                if (!imageGalleryGridBaseAdapter.equals(objImages)) {
+                if (imageGalleryGridBaseAdapter.getPosition(objImages) < 0) {
                     imageGalleryGridBaseAdapter.add(objImages);
                 }
             }

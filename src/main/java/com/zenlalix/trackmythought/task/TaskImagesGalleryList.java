@@ -108,7 +108,7 @@ public class TaskImagesGalleryList extends AsyncTask<Void, Void, ArrayList<Image
         super.onPostExecute(result);
         if (result != null) {
             for (ImagegalleryData res : result) {
-                if (!imageGalleryListBaseAdapter.equals(res)) {
+                if (imageGalleryListBaseAdapter.getPosition(res) < 0) {
                     imageGalleryListBaseAdapter.add(res);
                 }
             }

@@ -107,7 +107,7 @@ public class TaskOrganisationImagesGrid extends AsyncTask<Void, Void, ArrayList<
         super.onPostExecute(result);
         if (result != null) {
             for (OrganisationGreetingsData res : result) {
-                if (!orgImageGalleryGridBaseAdapter.equals(res)) {
+                if (orgImageGalleryGridBaseAdapter.getPosition(res) < 0) {
                     orgImageGalleryGridBaseAdapter.add(res);
                 }
             }

@@ -107,7 +107,7 @@ public class TaskOrganisationImagesList extends AsyncTask<Void, Void, ArrayList<
         super.onPostExecute(result);
         if (result != null) {
             for (OrganisationGreetingsData res : result) {
-                if (!orgImageGalleryListBaseAdapter.equals(res)) {
+                if (orgImageGalleryListBaseAdapter.getPosition(res) < 0) {
                     orgImageGalleryListBaseAdapter.add(res);
                 }
             }
