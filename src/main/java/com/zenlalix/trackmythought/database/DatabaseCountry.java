@@ -262,14 +262,14 @@ public class DatabaseCountry {
         insert_into(mContext, 43, "CL", "CHILE", "Chile", "CHL", 152, 56);
         insert_into(mContext, 44, "CN", "CHINA", "China", "CHN", 156, 86);
         insert_into(mContext, 45, "CX", "CHRISTMAS ISLAND", "Christmas Island", "", 0, 61);
-        insert_into(mContext, 46, "CC", "COCOS (KEELING) ISLANDS", "Cocos (Keeling) Islands", "", 0, 672);
+        insert_into(mContext, 46, "CC", "COCOS (KEELING) ISLANDS", "Cocos (Keeling) Islands", "", 0, 61);
         insert_into(mContext, 47, "CO", "COLOMBIA", "Colombia", "COL", 170, 57);
         insert_into(mContext, 48, "KM", "COMOROS", "Comoros", "COM", 174, 269);
         insert_into(mContext, 49, "CG", "CONGO", "Congo", "COG", 178, 242);
-        insert_into(mContext, 50, "CD", "CONGO, THE DEMOCRATIC REPUBLIC OF THE", "Congo, the Democratic Republic of the", "COD", 180, 242);
+        insert_into(mContext, 50, "CD", "CONGO, THE DEMOCRATIC REPUBLIC OF THE", "Congo, the Democratic Republic of the", "COD", 180, 243);
         insert_into(mContext, 51, "CK", "COOK ISLANDS", "Cook Islands", "COK", 184, 682);
         insert_into(mContext, 52, "CR", "COSTA RICA", "Costa Rica", "CRI", 188, 506);
-        insert_into(mContext, 53, "CI", "COTE D''IVOIRE", "Cote D''Ivoire", "CIV", 384, 225);
+        insert_into(mContext, 53, "CI", "COTE D'IVOIRE", "Cote D'Ivoire", "CIV", 384, 225);
         insert_into(mContext, 54, "HR", "CROATIA", "Croatia", "HRV", 191, 385);
         insert_into(mContext, 55, "CU", "CUBA", "Cuba", "CUB", 192, 53);
         insert_into(mContext, 56, "CY", "CYPRUS", "Cyprus", "CYP", 196, 357);
@@ -328,7 +328,7 @@ public class DatabaseCountry {
         insert_into(mContext, 109, "KZ", "KAZAKHSTAN", "Kazakhstan", "KAZ", 398, 7);
         insert_into(mContext, 110, "KE", "KENYA", "Kenya", "KEN", 404, 254);
         insert_into(mContext, 111, "KI", "KIRIBATI", "Kiribati", "KIR", 296, 686);
-        insert_into(mContext, 112, "KP", "KOREA, DEMOCRATIC PEOPLE''S REPUBLIC OF", "Korea, Democratic People''s Republic of", "PRK", 408, 850);
+        insert_into(mContext, 112, "KP", "KOREA, DEMOCRATIC PEOPLE'S REPUBLIC OF", "Korea, Democratic People's Republic of", "PRK", 408, 850);
         insert_into(mContext, 113, "KR", "KOREA, REPUBLIC OF", "Korea, Republic of", "KOR", 410, 82);
         insert_into(mContext, 114, "KW", "KUWAIT", "Kuwait", "KWT", 414, 965);
         insert_into(mContext, 115, "KG", "KYRGYZSTAN", "Kyrgyzstan", "KGZ", 417, 996);
@@ -353,7 +353,7 @@ public class DatabaseCountry {
         insert_into(mContext, 134, "MQ", "MARTINIQUE", "Martinique", "MTQ", 474, 596);
         insert_into(mContext, 135, "MR", "MAURITANIA", "Mauritania", "MRT", 478, 222);
         insert_into(mContext, 136, "MU", "MAURITIUS", "Mauritius", "MUS", 480, 230);
-        insert_into(mContext, 137, "YT", "MAYOTTE", "Mayotte", "", 0, 269);
+        insert_into(mContext, 137, "YT", "MAYOTTE", "Mayotte", "", 0, 262);
         insert_into(mContext, 138, "MX", "MEXICO", "Mexico", "MEX", 484, 52);
         insert_into(mContext, 139, "FM", "MICRONESIA, FEDERATED STATES OF", "Micronesia, Federated States of", "FSM", 583, 691);
         insert_into(mContext, 140, "MD", "MOLDOVA, REPUBLIC OF", "Moldova, Republic of", "MDA", 498, 373);
@@ -364,7 +364,7 @@ public class DatabaseCountry {
         insert_into(mContext, 145, "MZ", "MOZAMBIQUE", "Mozambique", "MOZ", 508, 258);
         insert_into(mContext, 182, "PM", "SAINT PIERRE AND MIQUELON", "Saint Pierre and Miquelon", "SPM", 666, 508);
         insert_into(mContext, 183, "VC", "SAINT VINCENT AND THE GRENADINES", "Saint Vincent and the Grenadines", "VCT", 670, 1784);
-        insert_into(mContext, 184, "WS", "SAMOA", "Samoa", "WSM", 882, 684);
+        insert_into(mContext, 184, "WS", "SAMOA", "Samoa", "WSM", 882, 685);
         insert_into(mContext, 185, "SM", "SAN MARINO", "San Marino", "SMR", 674, 378);
         insert_into(mContext, 186, "ST", "SAO TOME AND PRINCIPE", "Sao Tome and Principe", "STP", 678, 239);
         insert_into(mContext, 187, "SA", "SAUDI ARABIA", "Saudi Arabia", "SAU", 682, 966);
@@ -399,7 +399,7 @@ public class DatabaseCountry {
         insert_into(mContext, 216, "TT", "TRINIDAD AND TOBAGO", "Trinidad and Tobago", "TTO", 780, 1868);
         insert_into(mContext, 217, "TN", "TUNISIA", "Tunisia", "TUN", 788, 216);
         insert_into(mContext, 218, "TR", "TURKEY", "Turkey", "TUR", 792, 90);
-        insert_into(mContext, 219, "TM", "TURKMENISTAN", "Turkmenistan", "TKM", 795, 7370);
+        insert_into(mContext, 219, "TM", "TURKMENISTAN", "Turkmenistan", "TKM", 795, 993);
         insert_into(mContext, 220, "TC", "TURKS AND CAICOS ISLANDS", "Turks and Caicos Islands", "TCA", 796, 1649);
         insert_into(mContext, 221, "TV", "TUVALU", "Tuvalu", "TUV", 798, 688);
         insert_into(mContext, 222, "UG", "UGANDA", "Uganda", "UGA", 800, 256);
@@ -414,7 +414,7 @@ public class DatabaseCountry {
         insert_into(mContext, 231, "VE", "VENEZUELA", "Venezuela", "VEN", 862, 58);
         insert_into(mContext, 232, "VN", "VIET NAM", "Viet Nam", "VNM", 704, 84);
         insert_into(mContext, 233, "VG", "VIRGIN ISLANDS, BRITISH", "Virgin Islands, British", "VGB", 92, 1284);
-        insert_into(mContext, 234, "VI", "VIRGIN ISLANDS, U.S.", "Virgin Islands, U.s.", "VIR", 850, 130);
+        insert_into(mContext, 234, "VI", "VIRGIN ISLANDS, U.S.", "Virgin Islands, U.s.", "VIR", 850, 1340);
         insert_into(mContext, 235, "WF", "WALLIS AND FUTUNA", "Wallis and Futuna", "WLF", 876, 681);
         insert_into(mContext, 236, "EH", "WESTERN SAHARA", "Western Sahara", "ESH", 732, 212);
         insert_into(mContext, 237, "YE", "YEMEN", "Yemen", "YEM", 887, 967);
@@ -429,7 +429,7 @@ public class DatabaseCountry {
         insert_into(mContext, 246, "GG", "GUERNSEY", "Guernsey", "GGY", 831, 44);
         insert_into(mContext, 247, "IM", "ISLE OF MAN", "Isle of Man", "IMN", 833, 44);
         insert_into(mContext, 248, "JE", "JERSEY", "Jersey", "JEY", 832, 44);
-        insert_into(mContext, 249, "XK", "KOSOVO", "Kosovo", "---", 0, 381);
+        insert_into(mContext, 249, "XK", "KOSOVO", "Kosovo", "---", 0, 383);
         insert_into(mContext, 250, "BL", "SAINT BARTHELEMY", "Saint Barthelemy", "BLM", 652, 590);
         insert_into(mContext, 251, "MF", "SAINT MARTIN", "Saint Martin", "MAF", 663, 590);
         insert_into(mContext, 252, "SX", "SINT MAARTEN", "Sint Maarten", "SXM", 534, 1);

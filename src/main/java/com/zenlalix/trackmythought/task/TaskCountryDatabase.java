@@ -9,8 +9,8 @@ import com.zenlalix.trackmythought.model.Response;
 import com.zenlalix.trackmythought.utils.Constant;
 
 /**
- * Creates and fills the country table on the first run only. Later runs find the table and report
- * success without touching it.
+ * Creates and fills the country table when it is missing or empty. Later runs find its rows and
+ * report success without touching it.
  */
 public class TaskCountryDatabase extends AsyncTask<Void, Void, Boolean> {
 
@@ -32,9 +32,9 @@ public class TaskCountryDatabase extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         Boolean result = false;
         try {
-            // Only whether the table exists decides if rows are inserted. Its row count is not
-            // checked.
-            if (DatabaseCountry.isTableExists(mContext) == false) {
+            // Rows are inserted when the table is missing or holds no rows, as after a failed or
+            // interrupted first fill.
+            if (DatabaseCountry.isTableExists(mContext) == false || DatabaseCountry.getCountryDataArraylist(mContext).isEmpty()) {
                 DatabaseCountry.create_table(mContext);
                 result = DatabaseCountry.InsertContry(mContext);
             } else {
