@@ -164,14 +164,20 @@ public class DatabaseLanguage {
     }
 
     /**
-     * Not wrapped in a try, so a missing table surfaces as an exception to the caller. Columns are
-     * read by position: 0 is the id and 1 is the name, following the create_table order.
+     * A missing table surfaces as an exception to the caller, after the database is closed. Columns
+     * are read by position: 0 is the id and 1 is the name, following the create_table order.
      */
     public static ArrayList<LanguageData> getLanguageDataArraylist(Context mContext) {
 
         SQLiteDatabase db = mContext.openOrCreateDatabase(Constant.Database_Name, 0, null);
 
-        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
+        Cursor cursor;
+        try {
+            cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
+        } catch (SQLiteException e) {
+            db.close();
+            throw e;
+        }
         ArrayList<LanguageData> arrayLanguageData = new ArrayList<LanguageData>();
 
         if (cursor.getCount() > 0) {
