@@ -100,7 +100,7 @@ public class ActivityProfileImage extends Activity implements View.OnClickListen
 		progress = (ProgressBar) findViewById(R.id.progress);
 		strUserPic  = Constant.Image_Domain_Name + TrackMyThoughtPreference.getInstance(this).getUserProfilePic();
 		mAQuery = new AQuery(this);
-		mAQuery.progress(progress).id(imgContactPic).image(strUserPic,false, false, 400, R.drawable.appicon,null,-2,0.0F);
+		mAQuery.progress(progress).id(imgContactPic).image(strUserPic,false, false, 400, R.drawable.appicon,null,AQuery.FADE_IN_NETWORK,0.0F);
 
 		btnSubmit = (Button) findViewById(R.id.btnSubmit);
 		btnSubmit.setOnClickListener(this);

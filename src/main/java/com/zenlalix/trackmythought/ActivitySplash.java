@@ -3,6 +3,7 @@ package com.zenlalix.trackmythought;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -185,8 +186,8 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Only request code 1 is handled; other codes fall through.
-            case 1: {
+            // Only request code PERMISSION_ALL is handled; other codes fall through.
+            case PermissionsUtil.PERMISSION_ALL: {
                 if (grantResults.length > 0) {
                     inCount++;
                     List<Integer> indexesOfPermissionsNeededToShow = new ArrayList<>();
@@ -202,9 +203,8 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
                     if (size != 0) {
                         boolean isPermissionGranted = true;
                         for (int i = 0; i < size && isPermissionGranted; i++) {
-                            // 0 is PackageManager.PERMISSION_GRANTED; the loop stops at the first
-                            // denied permission.
-                            isPermissionGranted = (grantResults[indexesOfPermissionsNeededToShow.get(i)] == 0);
+                            // The loop stops at the first denied permission.
+                            isPermissionGranted = (grantResults[indexesOfPermissionsNeededToShow.get(i)] == PackageManager.PERMISSION_GRANTED);
                         }
 
                         if (!isPermissionGranted) {

@@ -41,7 +41,7 @@ public class ImageGalleryGridBaseAdapter extends ArrayAdapter<ImagegalleryData> 
 		mPageSize = pageSize;
 		this.strCategoryId=strCategoryId;
 		mHasMoreItems = true;
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			mLayoutInflater = (LayoutInflater) this.mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		else
 			mLayoutInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -60,7 +60,7 @@ public class ImageGalleryListBaseAdapter extends ArrayAdapter<ImagegalleryData> 
 		this.strCategoryId=strCategoryId;
 		mHasMoreItems = true;
 		this.imagegalleries=imagegalleries;
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			mLayoutInflater = (LayoutInflater) this.mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		else
 			mLayoutInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

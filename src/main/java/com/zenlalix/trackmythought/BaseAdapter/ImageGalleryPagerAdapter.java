@@ -81,7 +81,7 @@ public class ImageGalleryPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			mLayoutInflater = (LayoutInflater) this.mContext
 					.getApplicationContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

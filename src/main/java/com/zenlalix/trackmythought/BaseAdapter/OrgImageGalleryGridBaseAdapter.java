@@ -39,7 +39,7 @@ public class OrgImageGalleryGridBaseAdapter extends ArrayAdapter<OrganisationGre
 		mPageSize = pageSize;
 		this.strOrgId = strOrgId;		
 		mHasMoreItems = true;
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			mLayoutInflater = (LayoutInflater) mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		} else {
 			mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -64,7 +64,7 @@ public class OrgImageGalleryListBaseAdapter extends ArrayAdapter<OrganisationGre
 		this.strOrgId = strOrgId;		
 		mHasMoreItems = true;
 		this.greetingsDatas = greetingsDatas;
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			mLayoutInflater = (LayoutInflater) mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		} else {
 			mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

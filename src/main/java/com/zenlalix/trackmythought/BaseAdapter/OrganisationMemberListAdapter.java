@@ -41,7 +41,7 @@ public class OrganisationMemberListAdapter extends BaseAdapter {
         mContext = context;
         strOrgID = strOrgId;
         this.strCanEdit = strCanEdit;
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             mLayoutInflater = (LayoutInflater) context.getApplicationContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
         } else {

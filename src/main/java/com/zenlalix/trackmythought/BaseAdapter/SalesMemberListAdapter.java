@@ -29,7 +29,7 @@ public class SalesMemberListAdapter extends BaseAdapter {
     public SalesMemberListAdapter(Context context) {
 
         mContext = context;
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             mLayoutInflater = (LayoutInflater) context.getApplicationContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
         } else {

@@ -27,7 +27,7 @@ public class DatabaseLanguage {
     public static void create_table(Context mContext) {
 
         SQLiteDatabase db = mContext.openOrCreateDatabase(
-                Constant.Database_Name, 0, null);
+                Constant.Database_Name, Context.MODE_PRIVATE, null);
         // language_id is the primary key, so each id can appear only once. Dates are stored as
         // text, so max() and any ordering on them compare strings. That matches date order only if
         // every value uses one fixed-width format.
@@ -50,7 +50,7 @@ public class DatabaseLanguage {
 
         boolean isExistFlag = false;
         SQLiteDatabase db = context.openOrCreateDatabase(
-                Constant.Database_Name, 0, null);
+                Constant.Database_Name, Context.MODE_PRIVATE, null);
         try {
             Cursor cursor = db
                     .rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = '"
@@ -73,7 +73,7 @@ public class DatabaseLanguage {
     public static long insert_into(Context mContext, int language_id, String language_name, String insertDate, String Updatedate) {
 
         long recnum_insert = 0;
-        SQLiteDatabase db = mContext.openOrCreateDatabase(Constant.Database_Name, 0, null);
+        SQLiteDatabase db = mContext.openOrCreateDatabase(Constant.Database_Name, Context.MODE_PRIVATE, null);
 
         // Creates the table on first insert, so callers need not call create_table first.
         if (!isTableExists(mContext)) {
@@ -110,7 +110,7 @@ public class DatabaseLanguage {
 
         int recnum = 0;
         SQLiteDatabase db = mContext.openOrCreateDatabase(
-                Constant.Database_Name, 0, null);
+                Constant.Database_Name, Context.MODE_PRIVATE, null);
         try {
             if (isTableExists(mContext)) {
                 recnum = db.delete(TABLE_NAME, null, null);
@@ -128,7 +128,7 @@ public class DatabaseLanguage {
     public static String lastUpdateDate(Context mContext) {
         String strUpdateDate = "";
         SQLiteDatabase db = mContext.openOrCreateDatabase(
-                Constant.Database_Name, 0, null);
+                Constant.Database_Name, Context.MODE_PRIVATE, null);
 
         try {
             // An aggregate always yields exactly one row. On an empty table that row holds NULL,
@@ -169,7 +169,7 @@ public class DatabaseLanguage {
      */
     public static ArrayList<LanguageData> getLanguageDataArraylist(Context mContext) {
 
-        SQLiteDatabase db = mContext.openOrCreateDatabase(Constant.Database_Name, 0, null);
+        SQLiteDatabase db = mContext.openOrCreateDatabase(Constant.Database_Name, Context.MODE_PRIVATE, null);
 
         Cursor cursor;
         try {
@@ -211,7 +211,7 @@ public class DatabaseLanguage {
     public static String getLanguageNameDataById(Context mContext, String strLang_cd) {
 
         SQLiteDatabase db = mContext.openOrCreateDatabase(
-                Constant.Database_Name, 0, null);
+                Constant.Database_Name, Context.MODE_PRIVATE, null);
 
         String strLanguageName = "";
         String[] strSel = {COL_LANGUAGE_NAME};

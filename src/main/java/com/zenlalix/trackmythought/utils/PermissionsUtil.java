@@ -18,7 +18,7 @@ public class PermissionsUtil {
      */
     public static boolean doesAppNeedPermissions()
     {
-        return Build.VERSION.SDK_INT > 22;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     public static String[] getPermissions(Context context) throws PackageManager.NameNotFoundException
@@ -68,7 +68,7 @@ public class PermissionsUtil {
      */
     public static boolean checkPermissions(Context context, String... permissions)
     {
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if(context != null && permissions != null)
             {
