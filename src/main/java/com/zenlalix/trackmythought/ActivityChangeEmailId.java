@@ -101,7 +101,7 @@ public class ActivityChangeEmailId extends Activity implements View.OnClickListe
                     String strSubmit = Constant.getUrlEmailIdChangeRequest(strEmailid, strUserid, device_id);
                     Logger.logD(strSubmit, DEBUG);
                     mAuthTask = new TaskResponse(this, strSubmit, loadingInterFaceResponse);
-                    mAuthTask.execute(new Void[0]);
+                    mAuthTask.execute();
                 }
                 break;
             case R.id.imgbtnBack:

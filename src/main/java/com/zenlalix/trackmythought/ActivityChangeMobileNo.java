@@ -481,8 +481,6 @@ public class ActivityChangeMobileNo extends Activity implements View.OnClickList
                     // form field with an error.
                     focusView.requestFocus();
                 } else {
-                    TrackMyThoughtPreference.getInstance(this).getUserId();
-                    TrackMyThoughtPreference.getInstance(this).getDeviceId();
                     // This drops the leading "+", so "+44" with "7000000000" is sent as
                     // "447000000000".
                     String strMobile =getPhonoNoWithCountryCode().substring(1,getPhonoNoWithCountryCode().length());
@@ -490,7 +488,7 @@ public class ActivityChangeMobileNo extends Activity implements View.OnClickList
                     String strSubmit = Constant.getUrlisMobilenoAllreadyRegister(strMobile);
                     Logger.logD(strSubmit, DEBUG);
                     TaskResponse mAuthTask = new TaskResponse(ActivityChangeMobileNo.this, strSubmit, loadingInterFaceResponse);
-                    mAuthTask.execute(new Void[0]);
+                    mAuthTask.execute();
                 }
 
                 break;

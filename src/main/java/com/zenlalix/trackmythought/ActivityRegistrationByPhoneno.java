@@ -623,7 +623,7 @@ public class ActivityRegistrationByPhoneno extends AppCompatActivity implements
 
                 // Performing action here when database table is created.
                 TaskLanguage taskLanguage = new TaskLanguage(ActivityRegistrationByPhoneno.this);
-                taskLanguage.execute(new Void[0]);
+                taskLanguage.execute();
             }
 
             // Saving notification setting agains current user will be logged in
@@ -682,7 +682,7 @@ public class ActivityRegistrationByPhoneno extends AppCompatActivity implements
 
         TaskRegistration taskUser
                 = new TaskRegistration(this, strUrl, loadingInterFaceUser);
-        taskUser.execute(new Void[0]);
+        taskUser.execute();
     }
 
     private void loadingAdminPermission() {
@@ -695,7 +695,7 @@ public class ActivityRegistrationByPhoneno extends AppCompatActivity implements
 
         TaskUser taskUser
                 = new TaskUser(this, strUrl, loadingInterFaceResponseAdminPermission);
-        taskUser.execute(new Void[0]);
+        taskUser.execute();
     }
 
     private void loadTermsConditionsActivity() {
@@ -738,7 +738,7 @@ public class ActivityRegistrationByPhoneno extends AppCompatActivity implements
             TaskResponseWithoutDialog taskResponse
                     = new TaskResponseWithoutDialog(getApplicationContext(),
                     strUrl, loadingInterFaceResponseFCM);
-            taskResponse.execute(new Void[0]);
+            taskResponse.execute();
         }
     }
 

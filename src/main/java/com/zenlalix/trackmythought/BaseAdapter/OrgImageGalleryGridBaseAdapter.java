@@ -89,7 +89,7 @@ public class OrgImageGalleryGridBaseAdapter extends ArrayAdapter<OrganisationGre
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final OrganisationGreetingsData objOrganisationGreetingsData = (OrganisationGreetingsData) getItem(position);
+		final OrganisationGreetingsData objOrganisationGreetingsData = getItem(position);
 		
 		// Clears the reused ImageView so a pending load for its previous item does not show up in
 		// this cell.

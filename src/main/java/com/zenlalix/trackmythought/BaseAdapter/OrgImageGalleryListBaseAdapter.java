@@ -118,7 +118,7 @@ public class OrgImageGalleryListBaseAdapter extends ArrayAdapter<OrganisationGre
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final OrganisationGreetingsData objOrganisationGreetingsData = (OrganisationGreetingsData) getItem(position);
+		final OrganisationGreetingsData objOrganisationGreetingsData = getItem(position);
 		// Updated on every bind, including rows drawn off screen during layout.
 		currPosition = position;
 		

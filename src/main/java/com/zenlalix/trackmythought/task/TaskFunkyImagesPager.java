@@ -45,12 +45,11 @@ public class TaskFunkyImagesPager extends AsyncTask<Void, Void, Funkyimage> {
     @Override
     protected Funkyimage doInBackground(Void... params) {
         Funkyimage objFunkyimage = null;
-        String urlResponse = strUrl;
         try {
 
             if (ConnectionDetector.isConnectingToInternet(mContext)) {
 
-                String resp = WebConnection.getJSONResponse(urlResponse);
+                String resp = WebConnection.getJSONResponse(strUrl);
                 if (resp.equals("")) {
                     objFunkyimage = null;
                 } else {

@@ -73,8 +73,7 @@ public class TaskImagesGalleryList extends AsyncTask<Void, Void, ArrayList<Image
                     // re-serialized text.
                     JSONObject objJSON = new JSONObject(strResponse);
                     Gson gson = new Gson();
-                    Imagegallery strTaskList = gson.fromJson(objJSON.toString(), Imagegallery.class);
-                    objImagegallery = strTaskList;
+                    objImagegallery = gson.fromJson(objJSON.toString(), Imagegallery.class);
                     if (objImagegallery.getStatus().equals("Success")) {
                         for (int i = 0; i < objImagegallery.getImagegalleryData().size(); i++) {
                             ImagegalleryData objData = objImagegallery.getImagegalleryData().get(i);

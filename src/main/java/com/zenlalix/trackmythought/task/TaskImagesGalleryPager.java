@@ -45,11 +45,9 @@ public class TaskImagesGalleryPager extends AsyncTask<Void, Void, Imagegallery> 
     @Override
     protected Imagegallery doInBackground(Void... params) {
         Imagegallery objImagegallery = null;
-        String urlImagegallery;
         try {
-            urlImagegallery = strUrl;
             if (ConnectionDetector.isConnectingToInternet(mContext)) {
-                String strResponse = WebConnection.getJSONResponse(urlImagegallery);
+                String strResponse = WebConnection.getJSONResponse(strUrl);
                 // An empty response, no connection, or JSON rejected by JSONObject all map to
                 // null, which onPostExecute reports through onError.
                 if (strResponse.equals("")) {
@@ -58,8 +56,7 @@ public class TaskImagesGalleryPager extends AsyncTask<Void, Void, Imagegallery> 
                     JSONObject objJSON = new JSONObject(strResponse);
                     Gson gson = new Gson();
                     objImagegallery = new Imagegallery();
-                    Imagegallery strObjImagegallery = gson.fromJson(objJSON.toString(), Imagegallery.class);
-                    objImagegallery = strObjImagegallery;
+                    objImagegallery = gson.fromJson(objJSON.toString(), Imagegallery.class);
 
                 }
             } else {

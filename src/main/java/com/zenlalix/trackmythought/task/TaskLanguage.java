@@ -50,8 +50,7 @@ public class TaskLanguage extends AsyncTask<Void, Void, Boolean> {
                     JSONObject objJSON = new JSONObject(strResponse);
                     Gson gson = new Gson();
                     Language objLanguage = new Language();
-                    Language strObjTaskList = gson.fromJson(objJSON.toString(), Language.class);
-                    objLanguage = strObjTaskList;
+                    objLanguage = gson.fromJson(objJSON.toString(), Language.class);
                     if (objLanguage.getStatus().equals("Success")) {
                         ArrayList<LanguageData> objLanguageData = new ArrayList<LanguageData>();
                         objLanguageData.addAll(objLanguage.getLanguageDatas());

@@ -63,8 +63,7 @@ public class TaskOrganisation extends AsyncTask<Void, Integer, Organisation> {
                     JSONObject objJSON = new JSONObject(strResponse);
                     Gson gson = new Gson();
                     objOrganisation = new Organisation();
-                    Organisation objOrg = gson.fromJson(objJSON.toString(), Organisation.class);
-                    objOrganisation = objOrg;
+                    objOrganisation = gson.fromJson(objJSON.toString(), Organisation.class);
                 }
             } else {
                 objOrganisation = null;

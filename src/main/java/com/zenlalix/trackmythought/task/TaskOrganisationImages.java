@@ -57,8 +57,7 @@ public class TaskOrganisationImages extends AsyncTask<Void, Void, OrganisationGr
                     JSONObject objJSON = new JSONObject(strResponse);
                     Gson gson = new Gson();
                     objOrgImages = new OrganisationGreetings();
-                    OrganisationGreetings objImages = gson.fromJson(objJSON.toString(), OrganisationGreetings.class);
-                    objOrgImages = objImages;
+                    objOrgImages = gson.fromJson(objJSON.toString(), OrganisationGreetings.class);
                 }
             } else {
                 objOrgImages = null;

@@ -69,8 +69,7 @@ public class TaskOrganisationImagesGrid extends AsyncTask<Void, Void, ArrayList<
                     // re-serialized text.
                     JSONObject objJSON = new JSONObject(strResponse);
                     Gson gson = new Gson();
-                    OrganisationGreetings strTaskList = gson.fromJson(objJSON.toString(), OrganisationGreetings.class);
-                    objOrganisationGreetings = strTaskList;
+                    objOrganisationGreetings = gson.fromJson(objJSON.toString(), OrganisationGreetings.class);
                     if (objOrganisationGreetings.getStatus().equals("Success")) {
                         Logger.logD("objOrganisationGreetings.getOrganisationGreetingsData().size() " + objOrganisationGreetings.getOrganisationGreetingsData().size(), DEBUG);
 

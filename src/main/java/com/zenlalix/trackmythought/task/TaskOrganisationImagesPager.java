@@ -47,14 +47,13 @@ public class TaskOrganisationImagesPager extends AsyncTask<Void, Void, Organisat
 
     @Override
     protected OrganisationGreetings doInBackground(Void... value) {
-        String urlResponse = strUrl;
-        OrganisationGreetings user = null;
+        OrganisationGreetings objOrgGreetings = null;
 
 
         try {
             // With no connection nothing is fetched, null is returned and the caller gets onError.
             if (ConnectionDetector.isConnectingToInternet(mContext)) {
-                String response = WebConnection.getJSONResponse(urlResponse);
+                String response = WebConnection.getJSONResponse(strUrl);
                 if (response.equals(""))
                     return null;
 
@@ -64,9 +63,9 @@ public class TaskOrganisationImagesPager extends AsyncTask<Void, Void, Organisat
 
 
                 Gson gson = new Gson();
-                user = new OrganisationGreetings();
+                objOrgGreetings = new OrganisationGreetings();
 
-                user = gson.fromJson(objJSON.toString(), OrganisationGreetings.class);
+                objOrgGreetings = gson.fromJson(objJSON.toString(), OrganisationGreetings.class);
 
             }
         } catch (JSONException e) {
@@ -74,7 +73,7 @@ public class TaskOrganisationImagesPager extends AsyncTask<Void, Void, Organisat
         }
 
 
-        return user;
+        return objOrgGreetings;
     }
 
     @Override

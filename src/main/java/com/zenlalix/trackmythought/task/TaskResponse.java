@@ -46,12 +46,11 @@ public class TaskResponse extends AsyncTask<Void, Void, Response> {
 
     @Override
     protected Response doInBackground(Void... value) {
-        String urlResponse = strUrl;
         Response response = null;
         try {
             // No connection means nothing is fetched and onError follows.
             if (ConnectionDetector.isConnectingToInternet(mContext)) {
-                String result = WebConnection.getJSONResponse(urlResponse);
+                String result = WebConnection.getJSONResponse(strUrl);
                 if (result.equals(""))
                     return null;
 

@@ -38,12 +38,11 @@ public class TaskResponseWithoutDialog extends AsyncTask<Void, Void, Response> {
 
     @Override
     protected Response doInBackground(Void... value) {
-        String urlResponse = strUrl;
         Response response = null;
         try {
             // Without a connection the result stays null and onError is called.
             if (ConnectionDetector.isConnectingToInternet(mContext)) {
-                String result = WebConnection.getJSONResponse(urlResponse);
+                String result = WebConnection.getJSONResponse(strUrl);
                 // An empty body counts as failure and gives onError.
                 if (result.equals(""))
                     return null;

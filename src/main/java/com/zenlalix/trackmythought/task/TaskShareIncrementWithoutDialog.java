@@ -35,12 +35,11 @@ public class TaskShareIncrementWithoutDialog extends AsyncTask<Void, Void, Respo
 
     @Override
     protected Response doInBackground(Void... value) {
-        String urlResponse = strUrl;
         Response response = null;
         try {
             // Without a connection the url is not called at all.
             if (ConnectionDetector.isConnectingToInternet(mContext)) {
-                String result = WebConnection.getJSONResponse(urlResponse);
+                String result = WebConnection.getJSONResponse(strUrl);
                 if (result.equals(""))
                     return null;
                 // Malformed text throws JSONException, which is only printed.
