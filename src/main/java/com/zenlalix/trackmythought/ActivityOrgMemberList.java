@@ -82,8 +82,8 @@ public class ActivityOrgMemberList extends Activity implements View.OnClickListe
 
         String strUrl = Constant.getUrlUserListByOrganisationId(strOrgID);
         Logger.logD(strUrl, DEBUG);
-        TaskUser taskOrganisation = new TaskUser(this, strUrl, loadingInterFaceUser);
-        taskOrganisation.execute();
+        TaskUser taskUser = new TaskUser(this, strUrl, loadingInterFaceUser);
+        taskUser.execute();
     }
 
     @Override

@@ -171,11 +171,11 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
     private void checkPermissions() {
         if (PermissionsUtil.doesAppNeedPermissions()) {
             if (PermissionsUtil.askPermissions(ActivitySplash.this)) {
-                TrackMyThoughtPreference.getInstance(this).setDeviceId(ApplicationTrackMyThought.getDeviceId111());
+                TrackMyThoughtPreference.getInstance(this).setDeviceId(ApplicationTrackMyThought.getTelephonyDeviceId());
                 loadingCountryData();
             }
         } else {
-            TrackMyThoughtPreference.getInstance(this).setDeviceId(ApplicationTrackMyThought.getDeviceId111());
+            TrackMyThoughtPreference.getInstance(this).setDeviceId(ApplicationTrackMyThought.getTelephonyDeviceId());
             loadingCountryData();
         }
     }
@@ -228,7 +228,7 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
                         // When every permission is granted, the device id is stored and loading
                         // goes on.
                         TrackMyThoughtPreference prefs = TrackMyThoughtPreference.getInstance(ActivitySplash.this);
-                        prefs.setDeviceId(ApplicationTrackMyThought.getDeviceId111());
+                        prefs.setDeviceId(ApplicationTrackMyThought.getTelephonyDeviceId());
 
                         Logger.logD("checkPermissions Else", DEBUG);
                         loadingCountryData();

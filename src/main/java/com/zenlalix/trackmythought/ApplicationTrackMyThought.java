@@ -47,7 +47,7 @@ public class ApplicationTrackMyThought extends Application {
 	 * In DEBUG, or when the device has no id, returns a fixed string of twelve zeros. A
 	 * SecurityException returns an empty string instead.
 	 */
-	public static String getDeviceId111() {
+	public static String getTelephonyDeviceId() {
 		try {
 			if (DEBUG) {
 				Logger.logD("DeviceID Emulator", DEBUG);

@@ -47,9 +47,9 @@ public class CategorySpnListAdapterPager extends ArrayAdapter<String>{
 	 * Copies the list, so later changes to the caller's list are not seen. Call
 	 * notifyDataSetChanged afterwards to redraw.
 	 */
-	public void setData(List<String> couponList) {
+	public void setData(List<String> categoryNames) {
 		categoryList = new ArrayList<String>();
-		categoryList.addAll(couponList);
+		categoryList.addAll(categoryNames);
 	}
 
 	public  int getCount() {
@@ -85,7 +85,7 @@ public class CategorySpnListAdapterPager extends ArrayAdapter<String>{
 		View view = convertView;
 
         ViewHolder viewHolder;
-        String objCategoryData = getItem(position);
+        String strCategoryName = getItem(position);
 
                
         if (view == null){
@@ -100,7 +100,7 @@ public class CategorySpnListAdapterPager extends ArrayAdapter<String>{
             viewHolder = (ViewHolder) convertView.getTag();
           }
 
-        viewHolder.txtCategoryName.setText(objCategoryData);
+        viewHolder.txtCategoryName.setText(strCategoryName);
         view.setTag(viewHolder);
 
         return view;

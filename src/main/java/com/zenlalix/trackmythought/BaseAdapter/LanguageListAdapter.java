@@ -47,9 +47,9 @@ public class LanguageListAdapter extends BaseAdapter {
 	 * Passing null throws. It does not notify the view, so the caller must call
 	 * notifyDataSetChanged().
 	 */
-	public void setData(ArrayList<LanguageData> couponList) {
+	public void setData(ArrayList<LanguageData> languageList) {
 		DataList = new ArrayList<LanguageData>();
-		DataList.addAll(couponList);
+		DataList.addAll(languageList);
 	}
 
 	@Override

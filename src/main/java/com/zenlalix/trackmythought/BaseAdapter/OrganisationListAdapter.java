@@ -50,9 +50,9 @@ public class OrganisationListAdapter extends BaseAdapter {
 	 * Copies the given list. Passing null throws. The caller must call notifyDataSetChanged()
 	 * afterwards.
 	 */
-	public void setData(ArrayList<OrganisationData> couponList) {
+	public void setData(ArrayList<OrganisationData> organisationList) {
 		OrganisationDataList = new ArrayList<OrganisationData>();
-		OrganisationDataList.addAll(couponList);
+		OrganisationDataList.addAll(organisationList);
 	}
 
 	@Override

@@ -54,9 +54,9 @@ public class OrganisationMemberListAdapter extends BaseAdapter {
      * Copies the given list, so later changes to the caller's list do not show until setData is
      * called again. A null list throws.
      */
-    public void setData(ArrayList<UserData> couponList) {
+    public void setData(ArrayList<UserData> userList) {
         UserDataList = new ArrayList<UserData>();
-        UserDataList.addAll(couponList);
+        UserDataList.addAll(userList);
     }
 
     @Override

@@ -41,9 +41,9 @@ public class SalesMemberListAdapter extends BaseAdapter {
     /**
      * Copies the given list; a null list throws.
      */
-    public void setData(ArrayList<SalesUserData> couponList) {
+    public void setData(ArrayList<SalesUserData> userList) {
         UserDataList = new ArrayList<SalesUserData>();
-        UserDataList.addAll(couponList);
+        UserDataList.addAll(userList);
     }
 
     @Override

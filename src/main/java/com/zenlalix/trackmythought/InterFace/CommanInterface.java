@@ -85,7 +85,7 @@ public class CommanInterface {
 
     public interface LoadingInterFaceSalesUser{
 
-        public void onSuccess(SalesUser objOrgGreetings);
+        public void onSuccess(SalesUser objSalesUser);
         public void onError();
     }
 

@@ -10,7 +10,7 @@ public class OrganisationGreetingsData implements Serializable {
 
     private  String image_name;
     /**
-     * The field names keep their underscore form, and the accessors below follow the same names.
+     * The field names are the server's JSON keys, and the accessors below follow the same names.
      */
     private String status,image_url,no_of_days,update_date,add_date,organisation_id,greetings_org_id,quotes_id,greetings_date;
 

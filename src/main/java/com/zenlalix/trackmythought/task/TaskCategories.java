@@ -43,14 +43,14 @@ public class TaskCategories extends AsyncTask<Void, Void, Category> {
 
     @Override
     protected Category doInBackground(Void... params) {
-        Category objWallpaper = null;
+        Category objCategory = null;
         try {
 
             if (ConnectionDetector.isConnectingToInternet(mContext)) {
 
                 String resp = WebConnection.getJSONResponse(strUrl);
                 if (resp.equals("")) {
-                    objWallpaper = null;
+                    objCategory = null;
                 } else {
                     // Parsing with JSONObject first turns malformed text into a JSONException,
                     // which is caught below before Gson is reached.
@@ -58,18 +58,18 @@ public class TaskCategories extends AsyncTask<Void, Void, Category> {
 
                     Gson gson = new Gson();
                     Category objResponse = new Category();
-                    objWallpaper = gson.fromJson(objJSON.toString(), Category.class);
+                    objCategory = gson.fromJson(objJSON.toString(), Category.class);
                 }
 
             } else {
-                objWallpaper = null;
+                objCategory = null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            objWallpaper = null;
+            objCategory = null;
         }
 
-        return objWallpaper;
+        return objCategory;
     }
 
     @Override

@@ -49,9 +49,9 @@ public class TaskCountryDatabase extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean objLanguage) {
-        super.onPostExecute(objLanguage);
-        if (objLanguage) {
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        if (result) {
             // On success the caller gets a Response whose only field set is the "Success" status.
             Response response = new Response();
             response.setStatus("Success");

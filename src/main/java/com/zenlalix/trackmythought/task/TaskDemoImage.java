@@ -43,14 +43,14 @@ public class TaskDemoImage  extends AsyncTask<Void, Void, DemoImage> {
 
     @Override
     protected DemoImage doInBackground(Void... params) {
-        DemoImage objWallpaper = null;
+        DemoImage objDemoImage = null;
         try {
 
             if (ConnectionDetector.isConnectingToInternet(mContext)) {
 
                 String resp = WebConnection.getJSONResponse(strUrl);
                 if (resp.equals("")) {
-                    objWallpaper = null;
+                    objDemoImage = null;
                 } else {
                     // Parsing with JSONObject first makes malformed JSON fail as JSONException,
                     // which is caught here.
@@ -58,18 +58,18 @@ public class TaskDemoImage  extends AsyncTask<Void, Void, DemoImage> {
 
                     Gson gson = new Gson();
                     DemoImage objResponse = new DemoImage();
-                    objWallpaper = gson.fromJson(objJSON.toString(), DemoImage.class);
+                    objDemoImage = gson.fromJson(objJSON.toString(), DemoImage.class);
                 }
 
             } else {
-                objWallpaper = null;
+                objDemoImage = null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            objWallpaper = null;
+            objDemoImage = null;
         }
 
-        return objWallpaper;
+        return objDemoImage;
     }
 
     @Override

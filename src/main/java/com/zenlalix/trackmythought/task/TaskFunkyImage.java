@@ -43,14 +43,14 @@ public class TaskFunkyImage extends AsyncTask<Void, Void, Funkyimage> {
 
     @Override
     protected Funkyimage doInBackground(Void... params) {
-        Funkyimage objWallpaper = null;
+        Funkyimage objFunkyimage = null;
         try {
 
             if (ConnectionDetector.isConnectingToInternet(mContext)) {
 
                 String resp = WebConnection.getJSONResponse(strUrl);
                 if (resp.equals("")) {
-                    objWallpaper = null;
+                    objFunkyimage = null;
                 } else {
                     // Parsing with JSONObject first routes malformed text into the JSONException
                     // catch below.
@@ -58,18 +58,18 @@ public class TaskFunkyImage extends AsyncTask<Void, Void, Funkyimage> {
 
                     Gson gson = new Gson();
                     Funkyimage objResponse = new Funkyimage();
-                    objWallpaper = gson.fromJson(objJSON.toString(), Funkyimage.class);
+                    objFunkyimage = gson.fromJson(objJSON.toString(), Funkyimage.class);
                 }
 
             } else {
-                objWallpaper = null;
+                objFunkyimage = null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            objWallpaper = null;
+            objFunkyimage = null;
         }
 
-        return objWallpaper;
+        return objFunkyimage;
     }
 
     @Override

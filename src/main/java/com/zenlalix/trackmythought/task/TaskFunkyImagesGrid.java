@@ -118,9 +118,9 @@ public class TaskFunkyImagesGrid extends AsyncTask<Void, Void, ArrayList<Funkyim
 
 
         if (result != null) {
-            for (Funkyimagedata objWallImage : result) {
-                if (funkyImageGridBaseAdapter.getPosition(objWallImage) < 0) {
-                    funkyImageGridBaseAdapter.add(objWallImage);
+            for (Funkyimagedata objFunkyimagedata : result) {
+                if (funkyImageGridBaseAdapter.getPosition(objFunkyimagedata) < 0) {
+                    funkyImageGridBaseAdapter.add(objFunkyimagedata);
                 }
             }
 

@@ -117,9 +117,9 @@ public class TaskFunkyImagesList extends AsyncTask<Void, Void, ArrayList<Funkyim
 
 
         if (result != null) {
-            for (Funkyimagedata objWallImage : result) {
-                if (funkyImageListBaseAdapter.getPosition(objWallImage) < 0) {
-                    funkyImageListBaseAdapter.add(objWallImage);
+            for (Funkyimagedata objFunkyimagedata : result) {
+                if (funkyImageListBaseAdapter.getPosition(objFunkyimagedata) < 0) {
+                    funkyImageListBaseAdapter.add(objFunkyimagedata);
                 }
             }
 

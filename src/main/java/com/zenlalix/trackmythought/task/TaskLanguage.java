@@ -82,9 +82,9 @@ public class TaskLanguage extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean objLanguage) {
-        super.onPostExecute(objLanguage);
-        if (objLanguage) {
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        if (result) {
         }
     }
 

@@ -22,12 +22,12 @@ public class TaskOrganisation extends AsyncTask<Void, Integer, Organisation> {
     private ProgressDialog dialog;
     private String strUrl;
     private Context mContext;
-    public TaskOrganisation(Context context, String url, CommanInterface.LoadingInterFaceOrganisation logInTask) {
+    public TaskOrganisation(Context context, String url, CommanInterface.LoadingInterFaceOrganisation loadingInterFace) {
 
         // The dialog is created here with the caller's context, while its title, message and show
         // call happen in onPreExecute.
         dialog = new ProgressDialog(context);
-        this.mLoadingInterFace = logInTask;
+        this.mLoadingInterFace = loadingInterFace;
         strUrl = url;
         this.mContext = context;
 
