@@ -68,6 +68,7 @@ public class ReplacementServer {
                 list.forEach(r -> r.put("image_url", images + r.get("image_url")));
             }
             for (List<?> state : List.of(users, orgs, members, greetings)) state.clear();
+            users.addAll(GSON.fromJson(seed.get("users"), LIST));
             devices.clear();
             uploads.clear();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), base.getPort()), 0);
@@ -139,7 +140,7 @@ public class ReplacementServer {
                 dev = devices.computeIfAbsent(p.get("device_id"), k -> map("notificationStatus", "1", "FCMToken", "",
                         "termsAgreeDate", "0000-00-00", "userid", ""));
                 return reply(status, "Device " + status.toLowerCase(), "notificationStatus", dev.get("notificationStatus"),
-                        "minreference", "1001", "maxreference", String.valueOf(1000 + Math.max(1, users.size())));
+                        "minreference", "1001", "maxreference", String.valueOf(1000 + users.size()));
             }
             case "adminPermission": {
                 Map<String, String> u = dev == null ? null : find(users, "userid", dev.get("userid"));

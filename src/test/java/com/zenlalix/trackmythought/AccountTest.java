@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zenlalix.trackmythought.database.DatabaseCountry;
 import com.zenlalix.trackmythought.model.Response;
 import com.zenlalix.trackmythought.model.User;
@@ -69,7 +70,6 @@ public class AccountTest extends AppTest {
 
     @Test
     public void referenceNumberIsCheckedAndCreditsTheReferrer() {
-        User referrer = call(Constant.getUrlRegisterByPhoneno("919800000001", "111111111111"), User.class);
         Response range = call(Constant.getUrlsetDeviceDetailsInSessionUserTable(DEVICE), Response.class);
         prefs().setDeviceId(DEVICE);
         ActivityReference reference = launch(ActivityReference.class,
@@ -88,17 +88,16 @@ public class AccountTest extends AppTest {
         type(reference.findViewById(R.id.edtReferenceid), "1001");
         submit.performClick();
         assertStarted(ActivityRegistrationByPhoneno.class);
-        String userId = referrer.getUserData().get(0).getUserid();
-        assertEquals("1", call(Constant.getUrlUserInfo(userId), User.class).getUserData().get(0).getRedeem_points());
+        assertEquals("1", call(Constant.getUrlUserInfo("1"), User.class).getUserData().get(0).getRedeem_points());
     }
 
     @Test
     public void referenceNumberOfNoUserIsRefused() {
-        Response range = call(Constant.getUrlsetDeviceDetailsInSessionUserTable(DEVICE), Response.class);
+        Response range = new Gson().fromJson("{status: 'Inserted', minreference: '1001', maxreference: '1002'}", Response.class);
         prefs().setDeviceId(DEVICE);
         ActivityReference reference = launch(ActivityReference.class,
                 new Intent(app(), ActivityReference.class).putExtra(Constant.intentList, range));
-        type(reference.findViewById(R.id.edtReferenceid), "1001");
+        type(reference.findViewById(R.id.edtReferenceid), "1002");
         reference.findViewById(R.id.btnSubmit).performClick();
         waitForToast("Invalid reference no.");
         assertFalse(reference.isFinishing());
@@ -147,7 +146,7 @@ public class AccountTest extends AppTest {
         assertEquals(ActivityTermsConditions.class.getName(), next.getComponent().getClassName());
         assertEquals(Constant.intentFromRegistration, next.getStringExtra(Constant.intentActivityCallFrom));
         assertEquals(MOBILE, prefs().getUserMobileNo());
-        assertEquals("1001", prefs().getReferenceID());
+        assertEquals("1002", prefs().getReferenceID());
     }
 
     @Test

@@ -282,17 +282,17 @@ public class ProfileTest extends AppTest {
     @Test
     public void inviteShowsReferenceAndPointsAndSharesLink() {
         signedInUser("919876543210", "Ravi");
-        call(Constant.getUrlIncreaseRedeemPointsByReferenceNo("1001", "111111111111"), Object.class);
+        call(Constant.getUrlIncreaseRedeemPointsByReferenceNo("1002", "111111111111"), Object.class);
         ActivityInvite activity = launch(ActivityInvite.class);
         waitFor(() -> "Your Total Points: 1".equals(text(activity.getWindow().getDecorView(), R.id.txtTotalReferences)));
-        assertEquals("Your Id: 1001", text(activity.getWindow().getDecorView(), R.id.txtReferencesId));
+        assertEquals("Your Id: 1002", text(activity.getWindow().getDecorView(), R.id.txtReferencesId));
 
         click(activity, R.id.btnInvite);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("1001"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("1002"));
     }
 
     @Test
